@@ -1,0 +1,123 @@
+package com.alnorio.WaterReflection;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Full-screen translucent dialog for editing sticker text, limited to 33 counted units with a
+ * remaining count shown.
+ */
+public class BubbleInputDialog extends Dialog {
+    private Context mContext;
+    private TextView mDoneView;
+    private EditText mInputEt;
+    private TextStickerView mTarget;
+    private OnInputListener onInputListener;
+    private TextView mCountNumTv;
+
+    public interface OnInputListener {
+        void onConfirm(View target, String label);
+    }
+
+    public BubbleInputDialog(Context context) {
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
+        this.mContext = context;
+        context.getString(R.string.double_click_input_text);
+        initViews();
+    }
+
+    private void submit() {
+        // The counter shows 33 minus the length, so a negative value means over the limit; for
+        // example 35 units shows -2 and submit is refused.
+        if (Integer.valueOf(this.mCountNumTv.getText().toString()).intValue() < 0) {
+            Toast.makeText(this.mContext, this.mContext.getString(R.string.over_text_limit), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Dismissed before the listener runs; empty input is passed on as an empty string, never
+        // null.
+        dismiss();
+        if (this.onInputListener != null) {
+            String text = TextUtils.isEmpty(this.mInputEt.getText()) ? "" : this.mInputEt.getText().toString();
+            this.onInputListener.onConfirm(this.mTarget, text);
+        }
+    }
+
+    private void initViews() {
+        setContentView(R.layout.view_input_dialog);
+        this.mDoneView = (TextView) findViewById(R.id.tv_action_done);
+        this.mInputEt = (EditText) findViewById(R.id.et_bubble_input);
+        this.mCountNumTv = (TextView) findViewById(R.id.tv_show_count);
+        this.mInputEt.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                long wordNum = TextLengthUtil.calculateLength(s);
+                // Example: 10 counted units shows 23, and the text turns red once the length
+                // passes 33.
+                mCountNumTv.setText(String.valueOf(33 - wordNum));
+                mCountNumTv.setTextColor(mContext.getResources().getColor(wordNum > 33 ? R.color.red_e73a3d : R.color.grey_8b8b8b));
+            }
+        });
+        this.mInputEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Action id 6 is EditorInfo.IME_ACTION_DONE, so the keyboard's done key submits
+                // like the done button.
+                if (actionId == 6) {
+                    submit();
+                    return true;
+                }
+                return false;
+            }
+        });
+        this.mDoneView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+    }
+
+    @Override
+    public void dismiss() {
+        // Hides the soft keyboard along with the dialog so it does not stay open afterwards.
+        super.dismiss();
+        ((InputMethodManager) this.mInputEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.mInputEt.getWindowToken(), 0);
+    }
+
+    public void setListener(OnInputListener listener) {
+        this.onInputListener = listener;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // The keyboard toggle waits 500 ms so the dialog window is showing before input is
+        // requested.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ((InputMethodManager) mInputEt.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
+            }
+        }, 500);
+    }
+}

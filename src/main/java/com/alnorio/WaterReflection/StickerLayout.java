@@ -1,0 +1,74 @@
+package com.alnorio.WaterReflection;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.alnorio.WaterReflection.utility.PremiumUtils;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Grid of stickers; a tap saves the chosen position into the static fields shared by the effect
+ * screens and returns RESULT_OK.
+ */
+public class StickerLayout extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.stickerlayout);
+
+        AdView mAdView = (AdView) this.findViewById(R.id.adView);
+        if (!PremiumUtils.isPremium(this)) {
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.deviceId)).addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE").build();
+
+
+            mAdView.loadAd(adRequest);
+
+        }
+
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(
+                Context.CONNECTIVITY_SERVICE);
+        // Network types 0 and 1 are mobile and Wi-Fi; the banner shows only when one of them is
+        // connected and the user is not premium.
+        if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+                || (cm.getNetworkInfo(1) != null &&
+                cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+            if (!PremiumUtils.isPremium(this))
+                mAdView.setVisibility(View.VISIBLE);
+            else
+                mAdView.setVisibility(View.GONE);
+        } else {
+            mAdView.setVisibility(View.GONE);
+        }
+
+
+
+        GridView gridview = (GridView) findViewById(R.id.gridGallery);
+        gridview.setAdapter(new ImageAdapter(this));
+
+        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v,
+                                    int position, long id) {
+
+                // The position is saved into static fields rather than the result intent, so
+                // callers read the choice from MirrorFragment, EffectFragment and MainActivity.
+                MirrorFragment.stickerIndex = position;
+                EffectFragment.stickerIndex = position;
+                MainActivity.requestCounter = position;
+                Intent intent = new Intent();
+                setResult(Activity.RESULT_OK, intent);
+                finish();
+            }
+        });
+
+    }
+}
