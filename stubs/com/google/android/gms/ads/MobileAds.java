@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads 19.x), which no registry here
+ * serves. There is no ad network: every load reports no fill unless a test called MobileAds.setTestFill(true).
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    private static boolean testFill;
+
+    public static void initialize(Context context, String appId) {
+    }
+
+    /** Test hook of this stand-in only: lets a test make ads load, so the show/closed/reward paths run. */
+    public static void setTestFill(boolean fill) {
+        testFill = fill;
+    }
+
+    public static boolean hasFill() {
+        return testFill;
+    }
+}
