@@ -21,7 +21,7 @@ public class App extends Application {
     Runnable clearMemoryTask = new Runnable() {
         @Override
         public void run() {
-            Glide.d(App.this).b();
+            Glide.get(App.this).clearDiskCache();
         }
     };
 
@@ -34,7 +34,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         // The ads SDK is initialised here, before any activity requests an ad.
-        MobileAds.a(this, getString(R.string.admobAdId));
+        MobileAds.initialize(this, getString(R.string.admobAdId));
         String key = getResources().getString(R.string.key1).trim();
         key += getResources().getString(R.string.key2).trim();
         key += getResources().getString(R.string.key3).trim();
