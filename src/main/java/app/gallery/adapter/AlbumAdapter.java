@@ -19,13 +19,13 @@ import app.gallery.res.GalleryColors;
 import app.gallery.res.GalleryIds;
 import app.gallery.res.GalleryLayouts;
 
-import app.lib.gallery.model.Album;
-import app.lib.gallery.util.AnimationEndListener;
-import app.lib.gallery.util.DisplayUtil;
+import app.gallery.res.model.Album;
+import app.gallery.res.util.AnimationEndListener;
+import app.gallery.res.util.DisplayUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.n.j;
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     }
 
     @Override
-    public void r(AlbumViewHolder holder) {
+    public void onViewDetachedFromWindow(AlbumViewHolder holder) {
         if (holder instanceof AlbumViewHolder) {
             ((AlbumViewHolder)holder).clearAnimation();
         }
@@ -113,8 +113,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
         Glide.with(context)
                 .load(albumItem.path)
-                .apply(new f_2().X(GalleryColors.black)
-                        .e(j.a))
+                .apply(new RequestOptions().placeholder(GalleryColors.black)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(holder.imageView);
         holder.nameText.setText(albumItem.name);
         // Shows the count in parentheses after the name, e.g. " (12)".

@@ -18,13 +18,13 @@ import app.gallery.res.GalleryIds;
 import app.gallery.res.GalleryLayouts;
 import app.gallery.res.GalleryStrings;
 
-import app.lib.gallery.model.Photo;
-import app.lib.gallery.util.AnimationEndListener;
-import app.lib.gallery.util.DisplayUtil;
+import app.gallery.res.model.Photo;
+import app.gallery.res.util.AnimationEndListener;
+import app.gallery.res.util.DisplayUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.n.j;
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.gallery.ui.GalleryActivity;
 
 import java.util.ArrayList;
@@ -116,8 +116,8 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
 
         Glide.with(context)
                 .load(imageItem.path)
-                .apply(new f_2().X(GalleryColors.black)
-                        .e(j.a))
+                .apply(new RequestOptions().placeholder(GalleryColors.black)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(holder.imageView);
 
 
@@ -141,7 +141,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
     }
 
     @Override
-    public void r(ImageViewHolder holder) {
+    public void onViewDetachedFromWindow(ImageViewHolder holder) {
         holder.clearAnimation();
     }
 

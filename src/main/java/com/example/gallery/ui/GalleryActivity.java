@@ -43,7 +43,7 @@ public class GalleryActivity extends AppCompatActivity {
      * Runtime permissions exist only from API 23 (M), so older devices count as granted.
      */
     private boolean hasPermission(Context context, String permission) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || androidx.core.content.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -68,11 +68,11 @@ public class GalleryActivity extends AppCompatActivity {
     public void showFragment(String FRAG_TAG, String BACK_STACK, Bundle FRAG_BUNDLE) {
         // A fragment already registered under this tag is removed first, so the replace below
         // never leaves two instances with the same tag.
-        Fragment fragment = t().h0(FRAG_TAG);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAG_TAG);
         if (fragment != null) {
-            FragmentTransaction ft = t().l();
-            ft.m(fragment);
-            ft.g();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(fragment);
+            ft.commit();
         }
 
         // The tag doubles as the class name passed to Fragment.instantiate, so callers must pass a
@@ -82,14 +82,14 @@ public class GalleryActivity extends AppCompatActivity {
         // With a null BACK_STACK the replace is not added to the back stack, so Back leaves the
         // activity instead of popping it.
         if (BACK_STACK != null) {
-            FragmentTransaction ft = t().l();
-            ft.o(GalleryIds.content_main, fragment, FRAG_TAG);
-            ft.f(BACK_STACK);
-            ft.h();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(GalleryIds.content_main, fragment, FRAG_TAG);
+            ft.addToBackStack(BACK_STACK);
+            ft.commitAllowingStateLoss();
         } else {
-            FragmentTransaction ft = t().l();
-            ft.o(GalleryIds.content_main, fragment, FRAG_TAG);
-            ft.h();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(GalleryIds.content_main, fragment, FRAG_TAG);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -121,9 +121,9 @@ public class GalleryActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back goes to the picker first so it can leave an album or clear the selection before the
         // activity closes.
-        PhotoPickerFragment photoPickerFragment = (PhotoPickerFragment) t().h0(PhotoPickerFragment.class.getName());
+        PhotoPickerFragment photoPickerFragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentByTag(PhotoPickerFragment.class.getName());
 
-        if (photoPickerFragment != null && photoPickerFragment.i0()) {
+        if (photoPickerFragment != null && photoPickerFragment.isVisible()) {
             photoPickerFragment.handleBackPress();
         } else {
             super.onBackPressed();
@@ -137,8 +137,8 @@ public class GalleryActivity extends AppCompatActivity {
         setContentView(GalleryLayouts.activity_gallery);
         toolbar = (Toolbar) findViewById(GalleryIds.toolbar);
         setSupportActionBar(toolbar);
-        E().u(GalleryStrings.gallery);
-        E().s(true);
+        getSupportActionBar().setTitle(GalleryStrings.gallery);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Called only for its side effect of resetting the title typeface; the returned view is
         // ignored.
@@ -178,9 +178,9 @@ public class GalleryActivity extends AppCompatActivity {
             return true;
         }
         if (id == GalleryIds.action_done) {
-            PhotoPickerFragment photoPickerFragment = (PhotoPickerFragment) t().h0(PhotoPickerFragment.class.getName());
+            PhotoPickerFragment photoPickerFragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentByTag(PhotoPickerFragment.class.getName());
             // Done does nothing unless the picker fragment exists and the id check passes.
-            if (photoPickerFragment != null && photoPickerFragment.i0())
+            if (photoPickerFragment != null && photoPickerFragment.isVisible())
                 photoPickerFragment.finishSelection();
             return true;
         }
@@ -215,7 +215,7 @@ public class GalleryActivity extends AppCompatActivity {
                     // The activity closes with RESULT_CANCELED and an empty intent, so the caller
                     // gets no selected_images.
                     setResult(Activity.RESULT_CANCELED, new Intent());
-                    B();
+                    supportFinishAfterTransition();
                 }
             }
 

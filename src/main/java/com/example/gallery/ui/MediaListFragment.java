@@ -66,8 +66,8 @@ public abstract class MediaListFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onStart() {
+        super.onStart();
 
         // 2001: loading started, 2002: loading finished
         handler = new Handler() {
@@ -100,16 +100,16 @@ public abstract class MediaListFragment extends Fragment {
             }
         };
         // Passing false means changes to child URIs are not reported; the observer is unregistered
-        // in O0.
-        i().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaObserver);
+        // in onStop.
+        getActivity().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaObserver);
         startLoader();
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onStop() {
+        super.onStop();
         stopLoader();
-        i().getContentResolver().unregisterContentObserver(mediaObserver);
+        getActivity().getContentResolver().unregisterContentObserver(mediaObserver);
         mediaObserver = null;
         if (handler != null) {
             // Removes queued 2001/2002 messages that would otherwise touch the views after stop.
@@ -119,8 +119,8 @@ public abstract class MediaListFragment extends Fragment {
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         uiHelper = DisplayUtil.getInstance();
     }

@@ -77,7 +77,7 @@ public class PhotoPickerFragment extends MediaListFragment {
             // The select adapter is created once; later albums only swap its list, so the
             // listener's captured images belong to the first album shown.
             if (selectedAdapter == null)
-                selectedAdapter = new ImageSelectAdapter(i(), images, new AnimationEndListener() {
+                selectedAdapter = new ImageSelectAdapter(getActivity(), images, new AnimationEndListener() {
                     @Override
                     public void onItemClick(Object element) {
 
@@ -86,10 +86,10 @@ public class PhotoPickerFragment extends MediaListFragment {
                         refreshSelection();
 
                         if (selectedAdapter.images.size() == 0) {
-                            ((GalleryActivity) i()).E().u(GalleryStrings.gallery);
+                            ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(GalleryStrings.gallery);
                         } else {
-                            ((GalleryActivity) i()).E().v(String.format(R(GalleryStrings.percentage_dee) +
-                                    " " + R(GalleryStrings.selected_count), selectedAdapter.images.size()));
+                            ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(String.format(getString(GalleryStrings.percentage_dee) +
+                                    " " + getString(GalleryStrings.selected_count), selectedAdapter.images.size()));
                         }
 
                         if (multiSelect) {
@@ -127,7 +127,7 @@ public class PhotoPickerFragment extends MediaListFragment {
 
         if (selected != null) {
             if (selectedStripAdapter == null) {
-                selectedStripAdapter = new ThumbnailAdapter(i(), selected, new AnimationEndListener() {
+                selectedStripAdapter = new ThumbnailAdapter(getActivity(), selected, new AnimationEndListener() {
                     @Override
                     public void onItemClick(Object element) {
 
@@ -141,23 +141,23 @@ public class PhotoPickerFragment extends MediaListFragment {
                         refreshSelection();
 
                         if (selectedAdapter.images.size() == 0) {
-                            ((GalleryActivity) i()).E().u(GalleryStrings.gallery);
+                            ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(GalleryStrings.gallery);
                         } else {
-                            ((GalleryActivity) i()).E().v(String.format(R(GalleryStrings.percentage_dee)
-                                    + " " + R(GalleryStrings.selected_count), selectedAdapter.images.size()));
+                            ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(String.format(getString(GalleryStrings.percentage_dee)
+                                    + " " + getString(GalleryStrings.selected_count), selectedAdapter.images.size()));
                         }
 
                         // Animation is turned off for this refresh only; showPhotos turns it back
                         // on.
                         selectedAdapter.disableAnimation = true;
-                        selectedAdapter.i();
+                        selectedAdapter.notifyDataSetChanged();
                     }
                 });
 
                 selectedRecyclerView.setAdapter(selectedStripAdapter);
             } else {
                 selectedStripAdapter.images = selected;
-                selectedStripAdapter.i();
+                selectedStripAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -166,14 +166,14 @@ public class PhotoPickerFragment extends MediaListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        albumLayoutManager = new GridLayoutManager(i(), 2);
-        photoLayoutManager = new GridLayoutManager(i(), 4);
+        albumLayoutManager = new GridLayoutManager(getActivity(), 2);
+        photoLayoutManager = new GridLayoutManager(getActivity(), 4);
         // The strip height is one 4.5th of the screen width; for example, 1080 px wide gives 240
         // px.
-        int h = (int) (uiHelper.getDisplayMetrics(i()).widthPixels / 4.5f);
+        int h = (int) (uiHelper.getDisplayMetrics(getActivity()).widthPixels / 4.5f);
         selectedRecyclerView.getLayoutParams().height = h;
         selectedRecyclerView.setLayoutManager(
-                new LinearLayoutManager(i(),
+                new LinearLayoutManager(getActivity(),
                         LinearLayoutManager.HORIZONTAL, false));
         selectedRecyclerView.setVisibility(View.GONE);
 
@@ -197,7 +197,7 @@ public class PhotoPickerFragment extends MediaListFragment {
             recyclerView.setLayoutManager(albumLayoutManager);
 
             if (photoAdapter == null)
-                photoAdapter = new AlbumAdapter(i(), bucketList, new AnimationEndListener() {
+                photoAdapter = new AlbumAdapter(getActivity(), bucketList, new AnimationEndListener() {
                     @Override
                     public void onItemClick(Object element) {
                         Album bucket = (Album) element;
@@ -216,7 +216,7 @@ public class PhotoPickerFragment extends MediaListFragment {
 
         // Rows are sorted by BUCKET_ID so each bucket's images are contiguous, which groupByBucket
         // relies on.
-        Cursor cursor = i().getContentResolver().query(
+        Cursor cursor = getActivity().getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.BUCKET_ID);
 
         if (cursor == null) {
@@ -289,9 +289,9 @@ public class PhotoPickerFragment extends MediaListFragment {
             }
             selectedAdapter.images.clear();
             refreshSelection();
-            ((GalleryActivity) i()).E().u(GalleryStrings.gallery);
+            ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(GalleryStrings.gallery);
         } else
-            i().B();
+            getActivity().supportFinishAfterTransition();
     }
 
 
@@ -302,14 +302,14 @@ public class PhotoPickerFragment extends MediaListFragment {
         }
 
         if (selectedAdapter == null || selectedAdapter.images == null || selectedAdapter.images.size() == 0) {
-            uiHelper.showMessage(recyclerView, R(GalleryStrings.select_images));
+            uiHelper.showMessage(recyclerView, getString(GalleryStrings.select_images));
             return;
         }
 
         // exactSelectImages is a minimum here; with the default 0 any non-empty selection passes.
-        if (selectedAdapter == null || selectedAdapter.images == null || selectedAdapter.images.size() < ((GalleryActivity) i()).exactSelectImages) {
-            uiHelper.showMessage(recyclerView, String.format(R(GalleryStrings.select_count_images) + " " + R(GalleryStrings.percentage_dee) + " " + R(GalleryStrings.photos),
-                    ((GalleryActivity) i()).exactSelectImages));
+        if (selectedAdapter == null || selectedAdapter.images == null || selectedAdapter.images.size() < ((GalleryActivity) getActivity()).exactSelectImages) {
+            uiHelper.showMessage(recyclerView, String.format(getString(GalleryStrings.select_count_images) + " " + getString(GalleryStrings.percentage_dee) + " " + getString(GalleryStrings.photos),
+                    ((GalleryActivity) getActivity()).exactSelectImages));
             return;
         }
 
@@ -323,8 +323,8 @@ public class PhotoPickerFragment extends MediaListFragment {
 
         bundle.putStringArrayList("selected_images", list);
         intent.putExtras(bundle);
-        i().setResult(Activity.RESULT_OK, intent);
-        i().B();
+        getActivity().setResult(Activity.RESULT_OK, intent);
+        getActivity().supportFinishAfterTransition();
     }
 
     /**
@@ -372,19 +372,19 @@ public class PhotoPickerFragment extends MediaListFragment {
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Copies the activity's limits on creation, so the intent extras must be read before this
         // fragment is created.
-        multiSelect = ((GalleryActivity) i()).multiSelect;
-        maxSelect = ((GalleryActivity) i()).maxSelectImages;
+        multiSelect = ((GalleryActivity) getActivity()).multiSelect;
+        maxSelect = ((GalleryActivity) getActivity()).maxSelectImages;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ((AppCompatActivity) i()).E().x();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().show();
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -1,0 +1,8 @@
+package app.gallery.res.util;
+
+/**
+ * Told of a tap on a gallery cell; the element is the Album or Photo shown in it.
+ */
+public interface AnimationEndListener {
+    void onItemClick(Object element);
+}
