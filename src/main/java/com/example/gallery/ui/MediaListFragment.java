@@ -86,6 +86,7 @@ public abstract class MediaListFragment extends Fragment {
                             showContent();
                             return;
                         }
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         return;
                     default:
                         super.handleMessage(msg);
