@@ -187,6 +187,7 @@ public class GalleryActivityTest {
         insertImage("Camera", 1, "b.jpg");
         insertImage("Camera", 1, "c.jpg");
         start(6, 2);
+        assertTrue(activity.doneItem.isVisible());
         RecyclerView list = picker.recyclerView;
         tap(list, 0);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -211,6 +212,7 @@ public class GalleryActivityTest {
     public void singlePickFinishesOnFirstTap() throws Exception {
         String a = insertImage("Camera", 1, "a.jpg");
         start(1, 1);
+        assertTrue(!activity.doneItem.isVisible());
         tap(picker.recyclerView, 0);
         tap(picker.recyclerView, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
