@@ -182,7 +182,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
      */
     private void addSticker() {
         final StickerView sticker = new StickerView(getActivity());
-        sticker.setImageResource(StickerAssets.stickerResIds[stickerIndex]);
+        sticker.setImageResource(StickerAssets.images[stickerIndex]);
         sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDelete() {

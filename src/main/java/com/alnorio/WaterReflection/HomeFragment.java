@@ -25,6 +25,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.example.gallery.ui.GalleryActivity;
+import com.alnorio.WaterReflection.model.ImageSettings;
 import com.alnorio.WaterReflection.model.LayoutCatalog;
 import com.alnorio.WaterReflection.utility.AppUtils;
 import com.alnorio.WaterReflection.utility.PremiumUtils;
@@ -516,7 +517,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // Uses the first collage layout whose cell count equals the number of
                             // picked images (2 to 6); an empty layout list for that count would
                             // fail at get(0).
-                            List<LayoutCatalog.CollageLayout> clayout = LayoutCatalog.getInstance(metrics).getLayoutsByCellCount(list.size());
+                            List<ImageSettings> clayout = LayoutCatalog.getInstance(metrics).getLayoutsByCellCount(list.size());
                             bundle.putSerializable("layout", clayout.get(0));
                             ((BaseActivity) getActivity()).replaceFragment(PhotoFragment.class.
                                             getName(),

@@ -493,9 +493,9 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
      */
     private void addSticker() {
         final StickerView sticker = new StickerView(i());
-        sticker.setImageResource(StickerAssets.stickerResIds[stickerIndex]);
+        sticker.setImageResource(StickerAssets.images[stickerIndex]);
         sticker.setOperationListener(new StickerView.OperationListener() {
-            @Override public void onDeleteClick() {
+            @Override public void onDelete() {
                 stickers.remove(sticker);
                 stickerContainer.removeView(sticker);
             }

@@ -285,7 +285,7 @@ public class PhotoFragment extends Fragment {
     private void addSticker(int position) {
 
         StickerView stickerView2 = new StickerView(i());
-        stickerView2.setImageResource(StickerAssets.resources[position]);
+        stickerView2.setImageResource(StickerAssets.images[position]);
 
         final StickerView finalStickerView = stickerView2;
 
@@ -298,11 +298,11 @@ public class PhotoFragment extends Fragment {
             }
 
             @Override
-            public void onSelect(StickerView view2) {
+            public void onEdit(StickerView view2) {
                 if (activeText != null) {
                     activeText.setInEdit(false);
                 }
-                // onSelect assumes an active sticker already exists. That holds because addSticker
+                // onEdit assumes an active sticker already exists. That holds because addSticker
                 // sets the new sticker active as soon as it is added.
                 activeSticker.setInEdit(false);
                 activeSticker = view2;
@@ -311,7 +311,7 @@ public class PhotoFragment extends Fragment {
             }
 
             @Override
-            public void onBringToFront(StickerView stickerView22) {
+            public void onTop(StickerView stickerView22) {
                 int currentIndex = stickers.indexOf(stickerView22);
                 if (currentIndex == stickers.size() - 1) {
                     return;
