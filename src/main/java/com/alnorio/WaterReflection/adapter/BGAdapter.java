@@ -50,7 +50,7 @@ public class BGAdapter extends RecyclerView.Adapter<BGAdapter.Holder> {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onResult(backgrounds.get(getAdapterPosition()));
+                    callback.onResult(backgrounds.get(getBindingAdapterPosition()));
                 }
             });
         }

@@ -50,7 +50,7 @@ public class LayoutAdapter extends RecyclerView.Adapter<LayoutAdapter.Holder> {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onResult(layouts.get(getAdapterPosition()));
+                    callback.onResult(layouts.get(getBindingAdapterPosition()));
                 }
             });
         }
