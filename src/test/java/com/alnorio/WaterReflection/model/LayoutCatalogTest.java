@@ -21,14 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Every collage template, inflated and sized as PhotoFragment does it, keeps each of its cells
  * inside the square canvas and apart from the others (the editor's tests use one template each).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutCatalogTest {
 
     @Test
