@@ -207,7 +207,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumPresente
      * to the watch-ad choice.
      */
     @Override
-    public void onPremiumClosed() {
+    public void onClose() {
         if (!fromActivity.equals("NoDialog")) {
             findViewById(R.id.premiumViewContainer).setVisibility(View.GONE);
             showWatermarkDialog();
@@ -220,7 +220,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumPresente
     }
 
     @Override
-    public void onPurchasesUpdated() {
+    public void onPurchaseComplete() {
         // Does nothing unless the user is now premium. Only then does it finish, with "purchase"
         // for dialog callers and bare RESULT_OK for "NoDialog" ones.
         if (PremiumUtils.isPremium(this)) {

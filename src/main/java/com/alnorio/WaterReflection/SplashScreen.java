@@ -51,7 +51,7 @@ public class SplashScreen extends AppCompatActivity {
 
 		// The billing manager is built before the isPremium checks below, which are meant to
 		// reflect the purchase state.
-		BillingPurchaseManager.Builder billingBuilder = BillingPurchaseManager.getBuilder(this);
+		BillingPurchaseManager.Builder billingBuilder = BillingPurchaseManager.builder(this);
 		billingBuilder.setInAppSkus(inAppSkus);
 		billingBuilder.setSubsSkus(subsSkus);
 		billingBuilder.build();

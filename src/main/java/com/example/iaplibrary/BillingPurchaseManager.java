@@ -124,8 +124,8 @@ public class BillingPurchaseManager implements PurchaseManager {
 
             if(purchases != null && purchases.size() > 0) {
                 for(PurchaseInfo purchase: purchases) {
-                    if(!purchase.isAutoRenewing()) {
-                        acknowledgePurchase(purchase.getSku());
+                    if(!purchase.isAcknowledged()) {
+                        acknowledgePurchase(purchase.getPurchaseToken());
                     }
                 }
             }
@@ -258,6 +258,7 @@ public class BillingPurchaseManager implements PurchaseManager {
                 } else {
                     purchaseDao.deleteBySkuType(skuType);
                 }
+                repository.clearCache();
             }
         } else {
             Log.d("IAP Demo", "BillingClient is not ready.");

@@ -53,8 +53,8 @@ public class BillingRepository {
         } else {
             PurchaseInfo purchase = database.getPurchaseDao().findBySku(sku);
             if(purchase != null) {
-                entitlementCache.put(sku, purchase.getQuantity() == 1);
-                return purchase.getQuantity() == 1;
+                entitlementCache.put(sku, purchase.getPurchaseState() == 1);
+                return purchase.getPurchaseState() == 1;
             } else {
                 entitlementCache.put(sku, false);
                 return false;

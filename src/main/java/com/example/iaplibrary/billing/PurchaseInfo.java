@@ -11,6 +11,7 @@ public class PurchaseInfo {
     private String packageName;
     private String purchaseToken;
     private String developerPayload;
+    private String skuType;
     private long purchaseTime;
     private String sku;
     private int quantity;
@@ -18,34 +19,34 @@ public class PurchaseInfo {
     private boolean autoRenewing;
     private boolean acknowledged;
     private String originalJson;
-    private String purchaseState;
+    private int purchaseState;
     private String obfuscatedAccountId;
     private String obfuscatedProfileId;
 
     public PurchaseInfo(){}
 
     /**
-     * The developer payload comes from the caller, not from the purchase. Every other field is
+     * The sku type comes from the caller, not from the purchase. Every other field is
      * read from the purchase before the account and profile ids.
      */
-    public PurchaseInfo(Purchase purchase, String devPayload) {
-        this.orderId = purchase.c();
-        this.packageName = purchase.e();
-        this.purchaseToken = purchase.j();
-        this.developerPayload = devPayload;
-        this.purchaseTime = purchase.g();
-        this.sku = purchase.h();
-        this.quantity = purchase.f();
-        this.signature = purchase.b();
-        this.autoRenewing = purchase.k();
-        this.acknowledged = purchase.l();
-        this.originalJson = purchase.d();
-        this.purchaseState = purchase.i();
+    public PurchaseInfo(Purchase purchase, String skuType) {
+        this.orderId = purchase.getOrderId();
+        this.packageName = purchase.getPackageName();
+        this.purchaseToken = purchase.getPurchaseToken();
+        this.skuType = skuType;
+        this.purchaseTime = purchase.getPurchaseTime();
+        this.sku = purchase.getSku();
+        this.purchaseState = purchase.getPurchaseState();
+        this.signature = purchase.getSignature();
+        this.autoRenewing = purchase.isAutoRenewing();
+        this.acknowledged = purchase.isAcknowledged();
+        this.originalJson = purchase.getOriginalJson();
+        this.developerPayload = purchase.getDeveloperPayload();
         // If reading the two ids throws, both stay null. The fields set above are kept and the
         // exception is only printed.
         try {
-            this.obfuscatedAccountId = purchase.a().a();
-            this.obfuscatedProfileId = purchase.a().b();
+            this.obfuscatedAccountId = purchase.getAccountIdentifiers().getObfuscatedAccountId();
+            this.obfuscatedProfileId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +96,15 @@ public class PurchaseInfo {
         return sku;
     }
 
-    public String getPurchaseState() {
+    public String getSkuType() {
+        return skuType;
+    }
+
+    public void setSkuType(String skuType) {
+        this.skuType = skuType;
+    }
+
+    public int getPurchaseState() {
         return purchaseState;
     }
 
@@ -159,7 +168,7 @@ public class PurchaseInfo {
         this.sku = sku;
     }
 
-    public void setPurchaseState(String purchaseState) {
+    public void setPurchaseState(int purchaseState) {
         this.purchaseState = purchaseState;
     }
 }

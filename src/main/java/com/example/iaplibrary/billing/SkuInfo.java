@@ -7,6 +7,8 @@ import com.android.billingclient.api.SkuDetails;
  * and filled in.
  */
 public class SkuInfo {
+    private String skuDetailsToken;
+    private String packageName;
     private String title;
     private String description;
     private String sku;
@@ -26,38 +28,54 @@ public class SkuInfo {
     private String skuType;
     private String introductoryPricePeriod;
     private long introductoryPriceAmountMicros;
-    private int subscriptionPeriod;
-    private String introductoryPriceCycles;
+    private String subscriptionPeriod;
+    private int introductoryPriceCycles;
     private String priceLabel;
 
     public SkuInfo(){}
 
     /**
-     * sku is never set here and stays null until setSku is called. price is assigned twice from
-     * the same call, so the second assignment changes nothing.
+     * price is assigned twice from the same call, so the second assignment changes nothing.
      */
     public SkuInfo(SkuDetails skuDetails) {
-        this.title = skuDetails.n();
-        this.description = skuDetails.r();
-        this.price = skuDetails.q();
-        this.price = skuDetails.q();
-        this.priceCurrencyCode = skuDetails.k();
-        this.priceAmountMicros = skuDetails.l();
-        this.freeTrialPeriod = skuDetails.m();
-        this.introductoryPrice = skuDetails.o();
-        this.type = skuDetails.b();
-        this.introductoryPriceAmountMicros = skuDetails.e();
-        this.introductoryPriceCycles = skuDetails.g();
-        this.introductoryPricePeriod = skuDetails.d();
-        this.subscriptionPeriod = skuDetails.f();
-        this.originalPrice = skuDetails.p();
-        this.iconUrl = skuDetails.a();
-        this.priceLabel = skuDetails.i();
-        this.originalPriceAmountMicros = skuDetails.j();
-        this.skuType = skuDetails.c();
+        this.sku = skuDetails.getSku();
+        this.title = skuDetails.getTitle();
+        this.description = skuDetails.getDescription();
+        this.price = skuDetails.getPrice();
+        this.price = skuDetails.getPrice();
+        this.priceCurrencyCode = skuDetails.getPriceCurrencyCode();
+        this.priceAmountMicros = skuDetails.getPriceAmountMicros();
+        this.freeTrialPeriod = skuDetails.getFreeTrialPeriod();
+        this.introductoryPrice = skuDetails.getIntroductoryPrice();
+        this.type = skuDetails.getType();
+        this.introductoryPriceAmountMicros = skuDetails.getIntroductoryPriceAmountMicros();
+        this.introductoryPriceCycles = skuDetails.getIntroductoryPriceCycles();
+        this.introductoryPricePeriod = skuDetails.getIntroductoryPricePeriod();
+        this.subscriptionPeriod = skuDetails.getSubscriptionPeriod();
+        this.originalPrice = skuDetails.getOriginalPrice();
+        this.iconUrl = skuDetails.getIconUrl();
+        this.priceLabel = skuDetails.getPrice();
+        this.originalPriceAmountMicros = skuDetails.getOriginalPriceAmountMicros();
+        this.skuType = skuDetails.getType();
     }
 
-    public void setOriginalPriceAmountMicros(long originalPriceAmountMicros) {
+    public String getSkuDetailsToken() {
+        return skuDetailsToken;
+    }
+
+    public void setSkuDetailsToken(String skuDetailsToken) {
+        this.skuDetailsToken = skuDetailsToken;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setOriginalPriceMicros(long originalPriceAmountMicros) {
         this.originalPriceAmountMicros = originalPriceAmountMicros;
     }
 
@@ -117,11 +135,11 @@ public class SkuInfo {
         return introductoryPriceAmountMicros;
     }
 
-    public int getSubscriptionPeriod() {
+    public String getSubscriptionPeriod() {
         return subscriptionPeriod;
     }
 
-    public String getIntroductoryPriceCycles() {
+    public int getIntroductoryPriceCycles() {
         return introductoryPriceCycles;
     }
 
@@ -129,7 +147,7 @@ public class SkuInfo {
         return priceLabel;
     }
 
-    public long getOriginalPriceAmountMicros() {
+    public long getOriginalPriceMicros() {
         return originalPriceAmountMicros;
     }
 
@@ -189,11 +207,11 @@ public class SkuInfo {
         this.introductoryPriceAmountMicros = introductoryPriceAmountMicros;
     }
 
-    public void setSubscriptionPeriod(int subscriptionPeriod) {
+    public void setSubscriptionPeriod(String subscriptionPeriod) {
         this.subscriptionPeriod = subscriptionPeriod;
     }
 
-    public void setIntroductoryPriceCycles(String introductoryPriceCycles) {
+    public void setIntroductoryPriceCycles(int introductoryPriceCycles) {
         this.introductoryPriceCycles = introductoryPriceCycles;
     }
 

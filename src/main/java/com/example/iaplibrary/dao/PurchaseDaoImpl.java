@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hand-written Room access for the Purchase table. Each write runs between c() and g(), and g()
+ * Hand-written Room access for the Purchase table. Each write runs between beginTransaction() and
+ * endTransaction(), and endTransaction()
  * sits in a finally block so it runs even when the statement throws.
  */
 public final class PurchaseDaoImpl implements PurchaseDao {
@@ -37,7 +38,7 @@ public final class PurchaseDaoImpl implements PurchaseDao {
     // form.
     this.__insertionAdapterOfPurchaseInfo = new EntityInsertionAdapter<PurchaseInfo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR REPLACE, a new row that clashes with an existing row on a unique or primary key
         // replaces that row instead of failing. The column order here fixes the bind indexes 1 to
         // 14 below.
@@ -107,7 +108,7 @@ public final class PurchaseDaoImpl implements PurchaseDao {
     // Adapters created for the entity but never kept or used
     new EntityInsertionAdapter<PurchaseInfo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `Purchase` (`orderId`,`packageName`,`sku`,`skuType`,`purchaseTime`,`purchaseToken`,`purchaseState`,`developerPayload`,`acknowledged`,`autoRenewing`,`originalJson`,`signature`,`obfuscatedAccountId`,`obfuscatedProfileId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
@@ -171,15 +172,24 @@ public final class PurchaseDaoImpl implements PurchaseDao {
     };
     new EntityDeletionOrUpdateAdapter<PurchaseInfo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `Purchase` WHERE `sku` = ?";
       }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, PurchaseInfo value) {
+        if (value.getSku() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getSku());
+        }
+      }
     };
-    // Shared statements are compiled once and reused. Each caller takes one with a() and hands it
+    // Shared statements are compiled once and reused. Each caller takes one with acquire() and hands it
     // back with release().
     this.__preparedStmtOfUpdateAcknowledged = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Matches on the exact token. A null token is bound as NULL, and "= NULL" matches no row.
         final String _query = "UPDATE Purchase SET acknowledged =(?) WHERE purchaseToken = (?)";
         return _query;
@@ -187,7 +197,7 @@ public final class PurchaseDaoImpl implements PurchaseDao {
     };
     this.__preparedStmtOfDeleteSkuType = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM Purchase WHERE skuType = (?)";
         return _query;
       }
@@ -205,27 +215,27 @@ public final class PurchaseDaoImpl implements PurchaseDao {
     } else {
       _statement.bindString(_argIndex, sku);
     }
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     // The cursor is opened outside the try block, so the finally below only runs once the cursor
-    // exists. It then closes the cursor and calls N() on the statement.
+    // exists. It then closes the cursor and calls release() on the statement.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are found by name, so a change in the table's column order does not shift these
       // reads.
-      final int _cursorIndexOfOrderId = CursorUtil.b(_cursor, "orderId");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
-      final int _cursorIndexOfSku = CursorUtil.b(_cursor, "sku");
-      final int _cursorIndexOfSkuType = CursorUtil.b(_cursor, "skuType");
-      final int _cursorIndexOfPurchaseTime = CursorUtil.b(_cursor, "purchaseTime");
-      final int _cursorIndexOfPurchaseToken = CursorUtil.b(_cursor, "purchaseToken");
-      final int _cursorIndexOfPurchaseState = CursorUtil.b(_cursor, "purchaseState");
-      final int _cursorIndexOfDeveloperPayload = CursorUtil.b(_cursor, "developerPayload");
-      final int _cursorIndexOfAcknowledged = CursorUtil.b(_cursor, "acknowledged");
-      final int _cursorIndexOfAutoRenewing = CursorUtil.b(_cursor, "autoRenewing");
-      final int _cursorIndexOfOriginalJson = CursorUtil.b(_cursor, "originalJson");
-      final int _cursorIndexOfSignature = CursorUtil.b(_cursor, "signature");
-      final int _cursorIndexOfObfuscatedAccountId = CursorUtil.b(_cursor, "obfuscatedAccountId");
-      final int _cursorIndexOfObfuscatedProfileId = CursorUtil.b(_cursor, "obfuscatedProfileId");
+      final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
+      final int _cursorIndexOfSkuType = CursorUtil.getColumnIndexOrThrow(_cursor, "skuType");
+      final int _cursorIndexOfPurchaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseTime");
+      final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseToken");
+      final int _cursorIndexOfPurchaseState = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseState");
+      final int _cursorIndexOfDeveloperPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "developerPayload");
+      final int _cursorIndexOfAcknowledged = CursorUtil.getColumnIndexOrThrow(_cursor, "acknowledged");
+      final int _cursorIndexOfAutoRenewing = CursorUtil.getColumnIndexOrThrow(_cursor, "autoRenewing");
+      final int _cursorIndexOfOriginalJson = CursorUtil.getColumnIndexOrThrow(_cursor, "originalJson");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+      final int _cursorIndexOfObfuscatedAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "obfuscatedAccountId");
+      final int _cursorIndexOfObfuscatedProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "obfuscatedProfileId");
       final PurchaseInfo _result;
       // moveToFirst reads one row only. If several rows share this sku, the others are ignored.
       if(_cursor.moveToFirst()) {
@@ -286,7 +296,7 @@ public final class PurchaseDaoImpl implements PurchaseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 
@@ -300,23 +310,23 @@ public final class PurchaseDaoImpl implements PurchaseDao {
     } else {
       _statement.bindString(_argIndex, purchaseToken);
     }
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfOrderId = CursorUtil.b(_cursor, "orderId");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
-      final int _cursorIndexOfSku = CursorUtil.b(_cursor, "sku");
-      final int _cursorIndexOfSkuType = CursorUtil.b(_cursor, "skuType");
-      final int _cursorIndexOfPurchaseTime = CursorUtil.b(_cursor, "purchaseTime");
-      final int _cursorIndexOfPurchaseToken = CursorUtil.b(_cursor, "purchaseToken");
-      final int _cursorIndexOfPurchaseState = CursorUtil.b(_cursor, "purchaseState");
-      final int _cursorIndexOfDeveloperPayload = CursorUtil.b(_cursor, "developerPayload");
-      final int _cursorIndexOfAcknowledged = CursorUtil.b(_cursor, "acknowledged");
-      final int _cursorIndexOfAutoRenewing = CursorUtil.b(_cursor, "autoRenewing");
-      final int _cursorIndexOfOriginalJson = CursorUtil.b(_cursor, "originalJson");
-      final int _cursorIndexOfSignature = CursorUtil.b(_cursor, "signature");
-      final int _cursorIndexOfObfuscatedAccountId = CursorUtil.b(_cursor, "obfuscatedAccountId");
-      final int _cursorIndexOfObfuscatedProfileId = CursorUtil.b(_cursor, "obfuscatedProfileId");
+      final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
+      final int _cursorIndexOfSkuType = CursorUtil.getColumnIndexOrThrow(_cursor, "skuType");
+      final int _cursorIndexOfPurchaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseTime");
+      final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseToken");
+      final int _cursorIndexOfPurchaseState = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseState");
+      final int _cursorIndexOfDeveloperPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "developerPayload");
+      final int _cursorIndexOfAcknowledged = CursorUtil.getColumnIndexOrThrow(_cursor, "acknowledged");
+      final int _cursorIndexOfAutoRenewing = CursorUtil.getColumnIndexOrThrow(_cursor, "autoRenewing");
+      final int _cursorIndexOfOriginalJson = CursorUtil.getColumnIndexOrThrow(_cursor, "originalJson");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+      final int _cursorIndexOfObfuscatedAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "obfuscatedAccountId");
+      final int _cursorIndexOfObfuscatedProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "obfuscatedProfileId");
       final PurchaseInfo _result;
       if(_cursor.moveToFirst()) {
         _result = new PurchaseInfo();
@@ -372,28 +382,28 @@ public final class PurchaseDaoImpl implements PurchaseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(final PurchaseInfo purchase) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      // Runs after c() and before r(). If it throws, r() is skipped and the finally still calls
-      // g().
-      this.__insertionAdapterOfPurchaseInfo.h(purchase);
-      this.__db.r();
+      // Runs after beginTransaction() and before setTransactionSuccessful(). If it throws, that is
+      // skipped and the finally still calls endTransaction().
+      this.__insertionAdapterOfPurchaseInfo.insert(purchase);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void updateAcknowledged(String purchaseToken, boolean acknowledged) {
-    this.__db.b();
-    final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateAcknowledged.a();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateAcknowledged.acquire();
     int _argIndex = 1;
     // Index 1 is the flag and index 2 is the token, in the order of the "?" marks in the UPDATE
     // text.
@@ -404,13 +414,13 @@ public final class PurchaseDaoImpl implements PurchaseDao {
     } else {
       _stmt.bindString(_argIndex, purchaseToken);
     }
-    this.__db.c();
+    this.__db.beginTransaction();
     try {
-      _stmt.s();
-      this.__db.r();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
-      // Released after g() in the same finally, so the shared statement goes back even when the
+      this.__db.endTransaction();
+      // Released after endTransaction() in the same finally, so the shared statement goes back even when the
       // update throws.
       this.__preparedStmtOfUpdateAcknowledged.release(_stmt);
     }
@@ -420,23 +430,23 @@ public final class PurchaseDaoImpl implements PurchaseDao {
   public List<PurchaseInfo> getAll() {
     final String _sql = "SELECT * FROM Purchase";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfOrderId = CursorUtil.b(_cursor, "orderId");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
-      final int _cursorIndexOfSku = CursorUtil.b(_cursor, "sku");
-      final int _cursorIndexOfSkuType = CursorUtil.b(_cursor, "skuType");
-      final int _cursorIndexOfPurchaseTime = CursorUtil.b(_cursor, "purchaseTime");
-      final int _cursorIndexOfPurchaseToken = CursorUtil.b(_cursor, "purchaseToken");
-      final int _cursorIndexOfPurchaseState = CursorUtil.b(_cursor, "purchaseState");
-      final int _cursorIndexOfDeveloperPayload = CursorUtil.b(_cursor, "developerPayload");
-      final int _cursorIndexOfAcknowledged = CursorUtil.b(_cursor, "acknowledged");
-      final int _cursorIndexOfAutoRenewing = CursorUtil.b(_cursor, "autoRenewing");
-      final int _cursorIndexOfOriginalJson = CursorUtil.b(_cursor, "originalJson");
-      final int _cursorIndexOfSignature = CursorUtil.b(_cursor, "signature");
-      final int _cursorIndexOfObfuscatedAccountId = CursorUtil.b(_cursor, "obfuscatedAccountId");
-      final int _cursorIndexOfObfuscatedProfileId = CursorUtil.b(_cursor, "obfuscatedProfileId");
+      final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
+      final int _cursorIndexOfSkuType = CursorUtil.getColumnIndexOrThrow(_cursor, "skuType");
+      final int _cursorIndexOfPurchaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseTime");
+      final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseToken");
+      final int _cursorIndexOfPurchaseState = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseState");
+      final int _cursorIndexOfDeveloperPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "developerPayload");
+      final int _cursorIndexOfAcknowledged = CursorUtil.getColumnIndexOrThrow(_cursor, "acknowledged");
+      final int _cursorIndexOfAutoRenewing = CursorUtil.getColumnIndexOrThrow(_cursor, "autoRenewing");
+      final int _cursorIndexOfOriginalJson = CursorUtil.getColumnIndexOrThrow(_cursor, "originalJson");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+      final int _cursorIndexOfObfuscatedAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "obfuscatedAccountId");
+      final int _cursorIndexOfObfuscatedProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "obfuscatedProfileId");
       // Sized from the row count, so an empty table gives an empty list, never null.
       final List<PurchaseInfo> _result = new ArrayList<PurchaseInfo>(_cursor.getCount());
       // moveToNext starts before the first row, so this loop visits every row exactly once.
@@ -494,14 +504,14 @@ public final class PurchaseDaoImpl implements PurchaseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteNotInSkus(String[] sku, String skuType) {
-    this.__db.b();
-    StringBuilder _stringBuilder = StringUtil.b();
+    this.__db.assertNotSuspendingTransaction();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // SQLite matches table names without regard to case, so PURCHASE names the same table as
     // Purchase.
     _stringBuilder.append("DELETE FROM PURCHASE WHERE sku NOT IN (");
@@ -537,31 +547,31 @@ public final class PurchaseDaoImpl implements PurchaseDao {
     } else {
       _stmt.bindString(_argIndex, skuType);
     }
-    this.__db.c();
+    this.__db.beginTransaction();
     try {
-      _stmt.s();
-      this.__db.r();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void deleteBySkuType(String skuType) {
-    this.__db.b();
-    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteSkuType.a();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteSkuType.acquire();
     int _argIndex = 1;
     if (skuType == null) {
       _stmt.bindNull(_argIndex);
     } else {
       _stmt.bindString(_argIndex, skuType);
     }
-    this.__db.c();
+    this.__db.beginTransaction();
     try {
-      _stmt.s();
-      this.__db.r();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
       this.__preparedStmtOfDeleteSkuType.release(_stmt);
     }
   }

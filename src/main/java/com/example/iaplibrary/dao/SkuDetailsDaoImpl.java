@@ -14,8 +14,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.example.iaplibrary.billing.SkuInfo;
 
 /**
- * Hand-written Room access for the SkuDetails table. It follows the same c()/r()/g() and
- * acquire/N() pattern as PurchaseDaoImpl.
+ * Hand-written Room access for the SkuDetails table. It follows the same transaction and
+ * acquire/release() pattern as PurchaseDaoImpl.
  */
 public final class SkuDetailsDaoImpl implements SkuDetailsDao {
   private final RoomDatabase __db;
@@ -26,7 +26,7 @@ public final class SkuDetailsDaoImpl implements SkuDetailsDao {
     this.__db = __db;
     this.__insertionAdapterOfSkuInfo = new EntityInsertionAdapter<SkuInfo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR REPLACE, a row that clashes on a unique or primary key is overwritten. The 18
         // columns here set bind indexes 1 to 18 below.
         return "INSERT OR REPLACE INTO `SkuDetails` (`skuDetailsToken`,`sku`,`packageName`,`type`,`price`,`price_amount_micros`,`price_currency_code`,`subscriptionPeriod`,`freeTrialPeriod`,`introductoryPriceAmountMicros`,`introductoryPricePeriod`,`introductoryPrice`,`introductoryPriceCycles`,`title`,`description`,`original_price`,`original_price_micros`,`iconUrl`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -115,7 +115,7 @@ public final class SkuDetailsDaoImpl implements SkuDetailsDao {
     // Adapters created for the entity but never kept or used
     new EntityInsertionAdapter<SkuInfo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `SkuDetails` (`skuDetailsToken`,`sku`,`packageName`,`type`,`price`,`price_amount_micros`,`price_currency_code`,`subscriptionPeriod`,`freeTrialPeriod`,`introductoryPriceAmountMicros`,`introductoryPricePeriod`,`introductoryPrice`,`introductoryPriceCycles`,`title`,`description`,`original_price`,`original_price_micros`,`iconUrl`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
@@ -199,8 +199,17 @@ public final class SkuDetailsDaoImpl implements SkuDetailsDao {
     };
     new EntityDeletionOrUpdateAdapter<SkuInfo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `SkuDetails` WHERE `sku` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, SkuInfo value) {
+        if (value.getSku() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getSku());
+        }
       }
     };
   }
@@ -215,29 +224,29 @@ public final class SkuDetailsDaoImpl implements SkuDetailsDao {
     } else {
       _statement.bindString(_argIndex, sku);
     }
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSkuDetailsToken = CursorUtil.b(_cursor, "skuDetailsToken");
-      final int _cursorIndexOfSku = CursorUtil.b(_cursor, "sku");
-      final int _cursorIndexOfPackageName = CursorUtil.b(_cursor, "packageName");
-      final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-      final int _cursorIndexOfPrice = CursorUtil.b(_cursor, "price");
-      final int _cursorIndexOfPriceAmountMicros = CursorUtil.b(_cursor, "price_amount_micros");
-      final int _cursorIndexOfPriceCurrencyCode = CursorUtil.b(_cursor, "price_currency_code");
-      final int _cursorIndexOfSubscriptionPeriod = CursorUtil.b(_cursor, "subscriptionPeriod");
-      final int _cursorIndexOfFreeTrialPeriod = CursorUtil.b(_cursor, "freeTrialPeriod");
-      final int _cursorIndexOfIntroductoryPriceAmountMicros = CursorUtil.b(_cursor, "introductoryPriceAmountMicros");
-      final int _cursorIndexOfIntroductoryPricePeriod = CursorUtil.b(_cursor, "introductoryPricePeriod");
-      final int _cursorIndexOfIntroductoryPrice = CursorUtil.b(_cursor, "introductoryPrice");
-      final int _cursorIndexOfIntroductoryPriceCycles = CursorUtil.b(_cursor, "introductoryPriceCycles");
-      final int _cursorIndexOfTitle = CursorUtil.b(_cursor, "title");
-      final int _cursorIndexOfDescription = CursorUtil.b(_cursor, "description");
-      final int _cursorIndexOfOriginalPrice = CursorUtil.b(_cursor, "original_price");
-      final int _cursorIndexOfOriginalPriceMicros = CursorUtil.b(_cursor, "original_price_micros");
+      final int _cursorIndexOfSkuDetailsToken = CursorUtil.getColumnIndexOrThrow(_cursor, "skuDetailsToken");
+      final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfPriceAmountMicros = CursorUtil.getColumnIndexOrThrow(_cursor, "price_amount_micros");
+      final int _cursorIndexOfPriceCurrencyCode = CursorUtil.getColumnIndexOrThrow(_cursor, "price_currency_code");
+      final int _cursorIndexOfSubscriptionPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionPeriod");
+      final int _cursorIndexOfFreeTrialPeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "freeTrialPeriod");
+      final int _cursorIndexOfIntroductoryPriceAmountMicros = CursorUtil.getColumnIndexOrThrow(_cursor, "introductoryPriceAmountMicros");
+      final int _cursorIndexOfIntroductoryPricePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "introductoryPricePeriod");
+      final int _cursorIndexOfIntroductoryPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "introductoryPrice");
+      final int _cursorIndexOfIntroductoryPriceCycles = CursorUtil.getColumnIndexOrThrow(_cursor, "introductoryPriceCycles");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfOriginalPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "original_price");
+      final int _cursorIndexOfOriginalPriceMicros = CursorUtil.getColumnIndexOrThrow(_cursor, "original_price_micros");
       // Column names include snake_case ones such as original_price, which must match the table
       // exactly. An unknown name would make the lookup fail for that column.
-      final int _cursorIndexOfIconUrl = CursorUtil.b(_cursor, "iconUrl");
+      final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "iconUrl");
       final SkuInfo _result;
       if(_cursor.moveToFirst()) {
         _result = new SkuInfo();
@@ -303,7 +312,7 @@ public final class SkuDetailsDaoImpl implements SkuDetailsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 
@@ -317,7 +326,7 @@ public final class SkuDetailsDaoImpl implements SkuDetailsDao {
     } else {
       _statement.bindString(_argIndex, sku);
     }
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
@@ -330,20 +339,21 @@ public final class SkuDetailsDaoImpl implements SkuDetailsDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(final SkuInfo skuInfo) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      // Runs after c(). If it throws, r() is skipped and the finally still calls g().
-      this.__insertionAdapterOfSkuInfo.h(skuInfo);
-      this.__db.r();
+      // Runs after beginTransaction(). If it throws, setTransactionSuccessful() is skipped and the
+      // finally still calls endTransaction().
+      this.__insertionAdapterOfSkuInfo.insert(skuInfo);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
     }
   }
 }

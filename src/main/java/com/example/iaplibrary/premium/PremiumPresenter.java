@@ -189,15 +189,15 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
     private boolean markPurchased(PurchaseInfo purchaseInfo, int confirmLabelResId) {
         if (this.contextRef.get() != null) {
             Resources resources = this.contextRef.get().getResources();
-            if (this.inAppSku != null && this.inAppSku.equals(purchaseInfo.getPurchaseToken())) {
+            if (this.inAppSku != null && this.inAppSku.equals(purchaseInfo.getSku())) {
                 this.view.setInAppItemPurchaseButtonText(resources.getString(confirmLabelResId));
                 this.view.setInAppItemPurchaseButtonTextColor(ContextCompat.getColor(this.contextRef.get(), ColorRes.colorGreen));
                 return true;
-            } else if (this.monthlySku != null && this.monthlySku.equals(purchaseInfo.getPurchaseToken())) {
+            } else if (this.monthlySku != null && this.monthlySku.equals(purchaseInfo.getSku())) {
                 this.view.setMonthlySubsPurchaseButtonText(resources.getString(confirmLabelResId));
                 this.view.setMonthlySubsPurchaseButtonTextColor(ContextCompat.getColor(this.contextRef.get(), ColorRes.colorGreen));
                 return true;
-            } else if (this.yearlySku != null && this.yearlySku.equals(purchaseInfo.getPurchaseToken())) {
+            } else if (this.yearlySku != null && this.yearlySku.equals(purchaseInfo.getSku())) {
                 this.view.setYearlySubsPurchaseButtonText(resources.getString(confirmLabelResId));
                 this.view.setYearlySubsPurchaseButtonTextColor(ContextCompat.getColor(this.contextRef.get(), ColorRes.colorGreen));
                 return true;
@@ -238,16 +238,16 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
     public void onPurchaseError(String error) {
         if (listenerRef.get() != null) {
             AlertDialog.Builder adb = new AlertDialog.Builder(this.contextRef.get(), StyleRes.MyAlertDialogStyle);
-            adb.g(contextRef.get().getResources().getString(StringRes.no_purchase_found));
-            adb.d(false);
-            adb.i(this.contextRef.get().getResources().getString(StringRes.ok), new DialogInterface.OnClickListener()
+            adb.setMessage(contextRef.get().getResources().getString(StringRes.no_purchase_found));
+            adb.setCancelable(false);
+            adb.setPositiveButton(this.contextRef.get().getResources().getString(StringRes.ok), new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface d, int id) {
                     d.dismiss();
                 }
             });
-            adb.a().show();
+            adb.create().show();
         }
     }
 
@@ -292,7 +292,7 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
                     // Micros to units as float, e.g. 4990000 becomes 4.99. The float is
                     // concatenated directly, so formatting follows Float.toString.
                     float mainPrice = inAppInfo.getPriceAmountMicros() / 1000000F;
-                    String currencySymbol = inAppInfo.getFreeTrialPeriod();
+                    String currencySymbol = inAppInfo.getPriceCurrencyCode();
 
                     boolean isInAppPurchased = repository.isPurchased(this.inAppSku);
 
@@ -317,7 +317,7 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
                     this.view.setMonthlySubsLayoutVisibility(View.VISIBLE);
                     float mainMonthlyPrice = monthlyInfo.getPriceAmountMicros() / 1000000F;
                     long monthlyIntroductoryPrice = monthlyInfo.getIntroductoryPriceAmountMicros();
-                    String currencySymbol = monthlyInfo.getFreeTrialPeriod();
+                    String currencySymbol = monthlyInfo.getPriceCurrencyCode();
 
                     boolean isMonthlyPurchased = repository.isPurchased(this.monthlySku);
 
@@ -335,7 +335,7 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
                     // non-empty period. For "P7D", the duration is "7" and the label is day. A
                     // period of length 2 or less gives an empty duration.
                     if (!isMonthlyPurchased) {
-                        String freeTrialPeriod = monthlyInfo.getType().trim();
+                        String freeTrialPeriod = monthlyInfo.getFreeTrialPeriod().trim();
                         if (!freeTrialPeriod.isEmpty()) {
                             String freeTrialDuration = "";
                             if (freeTrialPeriod.length() > 2) {
@@ -350,8 +350,8 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
                     // empty, month is used as the unit.
                     if (monthlyIntroductoryPrice > 0) {
                         float formattedPrice = monthlyIntroductoryPrice / 1000000F;
-                        String priceFullTerm = monthlyInfo.getIntroductoryPriceCycles();
-                        int subscriptionPeriod = monthlyInfo.getSubscriptionPeriod();
+                        String priceFullTerm = monthlyInfo.getIntroductoryPricePeriod();
+                        int subscriptionPeriod = monthlyInfo.getIntroductoryPriceCycles();
                         String qualifier = this.getPeriodLabel(resources, priceFullTerm);
                         if (qualifier.isEmpty()) {
                             qualifier = resources.getString(StringRes.text_month);
@@ -373,7 +373,7 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
                     this.view.setYearlySubsLayoutVisibility(View.VISIBLE);
                     float mainYearlyPrice = yearlyInfo.getPriceAmountMicros() / 1000000F;
                     long yearlyIntroductoryPrice = yearlyInfo.getIntroductoryPriceAmountMicros();
-                    String currencySymbol = yearlyInfo.getFreeTrialPeriod();
+                    String currencySymbol = yearlyInfo.getPriceCurrencyCode();
 
                     boolean isYearlyPurchased = repository.isPurchased(this.yearlySku);
 
@@ -388,7 +388,7 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
                     }
 
                     if (!isYearlyPurchased) {
-                        String freeTrialPeriod = yearlyInfo.getType().trim();
+                        String freeTrialPeriod = yearlyInfo.getFreeTrialPeriod().trim();
                         if (!freeTrialPeriod.isEmpty()) {
                             String freeTrialDuration = "";
                             if (freeTrialPeriod.length() > 2) {
@@ -405,8 +405,8 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
                     // Same intro-price rule as for monthly, but the fallback unit is year.
                     if (yearlyIntroductoryPrice > 0) {
                         float formattedPrice = yearlyIntroductoryPrice / 1000000F;
-                        String priceFullTerm = yearlyInfo.getIntroductoryPriceCycles();
-                        int subscriptionPeriod = yearlyInfo.getSubscriptionPeriod();
+                        String priceFullTerm = yearlyInfo.getIntroductoryPricePeriod();
+                        int subscriptionPeriod = yearlyInfo.getIntroductoryPriceCycles();
                         String qualifier = this.getPeriodLabel(resources, priceFullTerm);
                         if (qualifier.isEmpty()) {
                             qualifier = resources.getString(StringRes.text_year);
@@ -490,16 +490,16 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
                 this.countDownTimer.start();
             } else {
                 AlertDialog.Builder adb = new AlertDialog.Builder(this.contextRef.get(), StyleRes.MyAlertDialogStyle);
-                adb.g(this.contextRef.get().getResources().getString(StringRes.no_purchase_found));
-                adb.d(false);
-                adb.i(this.contextRef.get().getResources().getString(StringRes.ok), new DialogInterface.OnClickListener()
+                adb.setMessage(this.contextRef.get().getResources().getString(StringRes.no_purchase_found));
+                adb.setCancelable(false);
+                adb.setPositiveButton(this.contextRef.get().getResources().getString(StringRes.ok), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface d, int id) {
                         d.dismiss();
                     }
                 });
-                adb.a().show();
+                adb.create().show();
             }
         }
     }
