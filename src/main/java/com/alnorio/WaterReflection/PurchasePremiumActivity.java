@@ -58,7 +58,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumPresente
         isAdLoading = true;
         RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
-            public void d(LoadAdError loadAdError) {
+            public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
                 isAdLoading = false;
                 // A failed load shows a dialog only if the user is waiting for it; otherwise it is
                 // silent, and the next tap gets the network or failure dialog.
@@ -69,7 +69,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumPresente
             }
 
             @Override
-            public void e() {
+            public void onRewardedAdLoaded() {
                 isAdLoading = false;
                 if (waitingForAd) {
                     waitingForAd = false;
@@ -79,14 +79,14 @@ public class PurchasePremiumActivity extends Activity implements PremiumPresente
                         dialog.dismiss();
                         dialog = null;
                     }
-                    if (rewardedAd.a()) {
+                    if (rewardedAd.isLoaded()) {
                         showRewardedAd();
                     }
                 }
             }
         };
         // The request is built with no test device, unlike the ad requests in MainActivity.
-        rewardedAd.b(new AdRequest.Builder().d(), adLoadCallback);
+        rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
     }
 
     /**
@@ -167,7 +167,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumPresente
     private void showRewardedAd() {
         RewardedAdCallback adCallback = new RewardedAdCallback() {
             @Override
-            public void a() {
+            public void onRewardedAdClosed() {
 
                 waitingForAd = false;
                 Intent returnIntent = new Intent();
@@ -177,17 +177,17 @@ public class PurchasePremiumActivity extends Activity implements PremiumPresente
             }
 
             @Override
-            public void c(AdError adError) {
+            public void onRewardedAdFailedToShow(AdError adError) {
 
             }
 
             @Override
-            public void d() {
+            public void onRewardedAdOpened() {
 
             }
 
             @Override
-            public void e(RewardItem rewardItem) {
+            public void onUserEarnedReward(RewardItem rewardItem) {
 
                 waitingForAd = false;
                 // Finish after the reward was earned
@@ -199,7 +199,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumPresente
                 finish();
             }
         };
-        rewardedAd.c(this, adCallback);
+        rewardedAd.show(this, adCallback);
     }
 
     /**
@@ -297,7 +297,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumPresente
                 }
 
                 // Watch Ad
-                if (rewardedAd.a()) {
+                if (rewardedAd.isLoaded()) {
                     showRewardedAd();
                 }
                 else if (isAdLoading) {
