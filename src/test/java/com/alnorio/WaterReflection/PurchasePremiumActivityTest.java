@@ -248,6 +248,7 @@ public class PurchasePremiumActivityTest {
         manager.queryPurchases(BillingClient.SkuType.SUBS);
         manager.queryPurchases(BillingClient.SkuType.INAPP);
         assertEquals(Arrays.asList(LIFETIME), skus(manager.getAllPurchases()));
+        assertTrue(PremiumUtils.isPremium(context));
 
         BillingClient.resetTest();
         offerProducts();
