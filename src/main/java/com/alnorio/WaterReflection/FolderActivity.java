@@ -149,16 +149,16 @@ public class FolderActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             // Whenever this callback fires, a fresh ad is requested on the same instance.
             @Override
-            public void A() {
-                super.A();
+            public void onAdClosed() {
+                super.onAdClosed();
                 AdRequest.Builder builder = new AdRequest.Builder();
-                builder.c(getString(R.string.deviceId));
+                builder.addTestDevice(getString(R.string.deviceId));
                 interstitialAd.loadAd(builder.build());
             }
         });
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c(getString(R.string.deviceId));
+        builder.addTestDevice(getString(R.string.deviceId));
         interstitialAd.loadAd(builder.build());
     }
 
@@ -181,9 +181,9 @@ public class FolderActivity extends AppCompatActivity {
     public void showDeleteDialog(int index) {
         final int position = index;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(false);
+        builder.setCancelable(false);
         View v = View.inflate(this, R.layout.dialog_delete, null);
-        builder.l(v);
+        builder.setView(v);
         CardView yes = (CardView) v.findViewById(R.id.yes);
         CardView cancel = (CardView) v.findViewById(R.id.cancel);
         TextView tvBackDilaogTitle = (TextView) v.findViewById(R.id.tvBackDilaogTitle);
@@ -207,7 +207,7 @@ public class FolderActivity extends AppCompatActivity {
                 deleteDialog.dismiss();
             }
         });
-        deleteDialog = builder.a();
+        deleteDialog = builder.create();
         deleteDialog.show();
     }
 
@@ -215,7 +215,7 @@ public class FolderActivity extends AppCompatActivity {
 
         // Shows this activity's interstitial if one is loaded. Otherwise, when online, it falls
         // back to MainActivity's static presenter, which may be null.
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else if (AppUtils.getInstance().isNetworkConnected(this)) {
             if (MainActivity.presenter != null) {
@@ -229,7 +229,7 @@ public class FolderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.folder_actibity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         adView = findViewById(R.id.adView);
         // Stays false for premium users, so no ad is loaded and the banner stays hidden.
         boolean showAds = false;
@@ -373,9 +373,9 @@ public class FolderActivity extends AppCompatActivity {
                     // Always requests a 300 dp square, whatever the cell size.
                     int targetSize = (int) dpToPx(context, 300);
                     Glide.with(FolderActivity.this).load(FolderActivity.this.imageUris.get(index).toString())
-                            .e(com.bumptech.glide.load.n.j.a)
-                            .X(R.drawable.ic_loading)
-                            .g(R.drawable.ic_loaderror)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .placeholder(R.drawable.ic_loading)
+                            .error(R.drawable.ic_loaderror)
                             .override(targetSize, targetSize)
                             .into(mImageView);
                 }
