@@ -37,7 +37,7 @@ import com.alnorio.WaterReflection.utility.AppUtils;
 import com.alnorio.WaterReflection.utility.AutoResizeTextView;
 import com.alnorio.WaterReflection.utility.ImageSaver;
 import com.alnorio.WaterReflection.utility.PremiumUtils;
-import com.alnorio.WaterReflection.utility.SnackbarHelper;
+import com.alnorio.WaterReflection.utility.WatermarkHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -460,7 +460,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                 containerHeight = mainLayout.getHeight();
                 containerWidth = mainLayout.getWidth();
                 if (showWatermark) {
-                    watermarkBitmap = AppUtils.getInstance().getAppBadge(getActivity(), containerWidth, 1.0F);
+                    watermarkBitmap = WatermarkHelper.getInstance().createAppBadge(getActivity(), containerWidth, 1.0F);
                     watermarkImage.setImageBitmap(watermarkBitmap);
                     watermarkLayout.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(watermarkBitmap.getWidth(), watermarkBitmap.getHeight());
@@ -621,7 +621,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         else if (framesList.getVisibility() == View.VISIBLE)
             framesList.setVisibility(View.GONE);
         else {
-            getActivity().t().T0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
 
     }
@@ -662,7 +662,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             selectedTextSticker.setInEdit(false);
         if (imageStickers.size() > 0)
             selectedSticker.setInEdit(false);
-        if (getActivity().u().c()) {
+        if (getActivity().getSupportLoaderManager().hasRunningLoaders()) {
             return;
         }
         if (mainLayout != null) {
@@ -674,7 +674,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             // For non-premium users, the watermark is drawn into the saved bitmap itself, separate
             // from the on-screen overlay.
             if (!PremiumUtils.isPremium(getActivity()) && showWatermark)
-                bitmap1 = AppUtils.getInstance().applyWatermark(getActivity(), bitmap1, watermarkBitmap);
+                bitmap1 = WatermarkHelper.getInstance().applyWatermark(getActivity(), bitmap1, watermarkBitmap);
             if (bitmap1 != null) {
                 String fileLocation = ImageSaver.getInstance().saveBitmap(bitmap1, "Images");
                 mainLayout.destroyDrawingCache();
@@ -689,7 +689,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
             }
-            SnackbarHelper.getInstance().showMessage(mainLayout, getContext().getString(R.string.image_could_not_be_saved));
+            AppUtils.getInstance().showSnackbar(mainLayout, getContext().getString(R.string.image_could_not_be_saved));
         }
     }
 

@@ -120,9 +120,9 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
     private TextStickerView currentTextSticker;
 
     @Override
-    public void L0() {
-        super.L0();
-        if(PremiumUtils.isPremium(i())){
+    public void onResume() {
+        super.onResume();
+        if(PremiumUtils.isPremium(getActivity())){
             watermarkLayout.clearAnimation();
             watermarkLayout.setVisibility(View.GONE);
             showWatermark = false;
@@ -132,7 +132,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
         }
         // Once the activity's saved-state flag is set, the watermark is hidden just as it is for
         // premium users.
-        if (((BaseActivity) i()).isStateSaved()) {
+        if (((BaseActivity) getActivity()).isStateSaved()) {
             watermarkLayout.clearAnimation();
             watermarkLayout.setVisibility(View.GONE);
             showWatermark = false;
@@ -205,7 +205,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
         stickerTab = view.findViewById(R.id.sticker);
         frameTab = view.findViewById(R.id.frame);
 
-        stickerDialog = new BubbleInputDialog(i());
+        stickerDialog = new BubbleInputDialog(getActivity());
         stickerDialog.setListener(new BubbleInputDialog.OnInputListener() {
             @Override
             public void onConfirm(View view,String text) {
@@ -213,25 +213,25 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        filterList.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
-            modelAdapter = new ModelAdapter(modelResIds, i());
-            modelLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+        filterList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+            modelAdapter = new ModelAdapter(modelResIds, getActivity());
+            modelLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             modelList.setLayoutManager(modelLayoutManager);
             modelList.setAdapter(modelAdapter);
-            frame3dAdapter = new ModelAdapter(preMirrorResIds, i());
-            frame3dLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+            frame3dAdapter = new ModelAdapter(preMirrorResIds, getActivity());
+            frame3dLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             frame3dList.setLayoutManager(frame3dLayoutManager);
             frame3dList.setAdapter(frame3dAdapter);
 
-        frameAdapter   = new ModelAdapter(preGrungeResIds, i());
-            frameLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false);
+        frameAdapter   = new ModelAdapter(preGrungeResIds, getActivity());
+            frameLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             frameList.setLayoutManager(frameLayoutManager);
             frameList.setAdapter(frameAdapter);
 
         back = view.findViewById(R.id.back);
         back.setOnClickListener(this);
         mainLayout = view.findViewById(R.id.mainlayout);
-        Bundle args = o();
+        Bundle args = getArguments();
         imagePath = args.getString("path");
         mirrorTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,7 +269,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 mode = 4;
-                Intent intent = new Intent(i(), StickerLayout.class);
+                Intent intent = new Intent(getActivity(), StickerLayout.class);
                 startActivityForResult(intent,200);
                 frameList.setVisibility(View.GONE);
                 filterList.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
         // that path.
         String croppedTemp = Environment.getExternalStorageDirectory() + "/tmp_jamie.jpg";
         try {
-            ImageUtils.copyImage(imagePath, croppedTemp);
+            ImageUtils.compressImageToFile(imagePath, croppedTemp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,7 +351,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                 layoutParams.height = layoutHeight;
 
                 if (showWatermark) {
-                    watermarkBitmap = WatermarkHelper.getInstance().createWatermark(i(), layoutWidth, 1.0f
+                    watermarkBitmap = WatermarkHelper.getInstance().createAppBadge(getActivity(), layoutWidth, 1.0f
                     );
 
                     watermarkImage.setImageBitmap(watermarkBitmap);
@@ -369,8 +369,8 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                             - getResources().getDimension(R.dimen.pir_watermark_margin));
 
                     watermarkText.setText(getResources().getString(R.string.tap_to_remove));
-                    mSetRightOut = (AnimatorSet) AnimatorInflater.loadAnimator(i(), R.animator.out_animation);
-                    mSetLeftIn   = (AnimatorSet) AnimatorInflater.loadAnimator(i(), R.animator.in_animation);
+                    mSetRightOut = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.out_animation);
+                    mSetLeftIn   = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.in_animation);
                     // When the in-animation ends, the next toggle is posted one second later. The
                     // image and the text keep swapping for as long as the fragment lives.
                     mSetLeftIn.addListener(new Animator.AnimatorListener() {
@@ -492,7 +492,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
      * the whole container and start in edit mode.
      */
     private void addSticker() {
-        final StickerView sticker = new StickerView(i());
+        final StickerView sticker = new StickerView(getActivity());
         sticker.setImageResource(StickerAssets.images[stickerIndex]);
         sticker.setOperationListener(new StickerView.OperationListener() {
             @Override public void onDelete() {
@@ -583,13 +583,13 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
     }
 
     private void launchWatermarkPurchase() {
-        Intent intent = new Intent(i(), PurchasePremiumActivity.class);
+        Intent intent = new Intent(getActivity(), PurchasePremiumActivity.class);
         intent.putExtra("fromActivity", "Watermark");
         startActivityForResult(intent, 1925);
     }
 
     private void launchUseartPurchase() {
-        Intent intent = new Intent(i(), PurchasePremiumActivity.class);
+        Intent intent = new Intent(getActivity(), PurchasePremiumActivity.class);
         intent.putExtra("fromActivity","useart");
         startActivityForResult(intent, 1924);
     }
@@ -898,7 +898,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
         } else if (frameList.getVisibility() == View.VISIBLE) {
             frameList.setVisibility(View.GONE);
         } else {
-            i().t().T0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
     /**
@@ -911,7 +911,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
     public Bitmap scaleToScreen(Bitmap bmp) {
         float w = bmp.getWidth(), h = bmp.getHeight();
         DisplayMetrics dm = new DisplayMetrics();
-        i().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int sw = dm.widthPixels, sh = sw;
         float ratio = w / h, inv = h / w;
         // This branch applies only when the image already fits the width but is taller than the
@@ -991,7 +991,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
             currentSticker.setInEdit(false);
         }
 
-        if (i().u().c()) {
+        if (getActivity().getSupportLoaderManager().hasRunningLoaders()) {
             return;
         }
 
@@ -1004,10 +1004,10 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
             Bitmap capture = trimBitmap(mainLayout.getDrawingCache());
 
             // 3) If not premium and watermark is shown, overlay watermark
-            if (!PremiumUtils.isPremium(i()) && showWatermark) {
+            if (!PremiumUtils.isPremium(getActivity()) && showWatermark) {
                 // The watermark is added to the captured bitmap itself, not only drawn on screen.
                 // A non-premium save always carries it while showWatermark is true.
-                capture = WatermarkHelper.getInstance().addWatermark(i(), capture, watermarkBitmap);
+                capture = WatermarkHelper.getInstance().applyWatermark(getActivity(), capture, watermarkBitmap);
             }
 
             if (capture != null) {
@@ -1022,21 +1022,21 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
 
                 if (savedPath != null) {
                     // 6) Restore watermark visibility after save (if not premium)
-                    if (!PremiumUtils.isPremium(i()) && showWatermark) {
+                    if (!PremiumUtils.isPremium(getActivity()) && showWatermark) {
                         watermarkLayout.setVisibility(View.VISIBLE);
                     }
 
                     // 7) Launch share activity
-                    Intent it = new Intent(i(), ShareActivityNew.class);
+                    Intent it = new Intent(getActivity(), ShareActivityNew.class);
                     it.putExtra("filenew", savedPath);
                     startActivity(it);
-                    ((BaseActivity) i()).initActivityHelper();
+                    ((BaseActivity) getActivity()).initActivityHelper();
                     return;
                 }
             }
 
             // 8) Show an error when the image could not be saved
-            AppUtils.getInstance().showSnackbar(mainLayout, q().getString(R.string.image_could_not_be_saved));
+            AppUtils.getInstance().showSnackbar(mainLayout, getContext().getString(R.string.image_could_not_be_saved));
         }
 
     }
@@ -1070,16 +1070,16 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                 // Watching ads sets the activity's saved-state flag. The check below then hides
                 // the watermark without needing premium status.
                 if (value.equalsIgnoreCase("watchAds")){
-                    ((BaseActivity)i()).setStateSaved(true);
+                    ((BaseActivity)getActivity()).setStateSaved(true);
                 }
-                if (((BaseActivity)i()).isStateSaved()) {
+                if (((BaseActivity)getActivity()).isStateSaved()) {
                     showWatermark = false;
                     watermarkLayout.clearAnimation();
                     watermarkLayout.setVisibility(View.GONE);
 
                     return;
                 }
-                premium = PremiumUtils.isPremium(i());
+                premium = PremiumUtils.isPremium(getActivity());
 
                 if (premium) {
 
@@ -1098,7 +1098,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                i().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.done:
                saveAndShare();
@@ -1107,10 +1107,10 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DisplayMetrics dm = new DisplayMetrics();
-        i().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Both sticker lists must exist before the touch and save handlers call size() on them.
         textStickers = new ArrayList<>();
         stickers = new ArrayList<>();
@@ -1121,10 +1121,10 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mirror_fragment, container, false);
-        ((MainActivity)i()).isConnected();
+        ((MainActivity)getActivity()).isConnected();
         // watermarkLayout is still unassigned at this point, so the GONE call inside the try only
         // reaches the catch. The watermark is actually hidden later, in the layout callback.
-        if(!PremiumUtils.isPremium(i())) {
+        if(!PremiumUtils.isPremium(getActivity())) {
                 showWatermark = true;
         }  else {
             showWatermark = false;
@@ -1141,8 +1141,8 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void v0() {
-        ((BaseActivity)i()).setStateSaved(false);
+    public void onDestroy() {
+        ((BaseActivity)getActivity()).setStateSaved(false);
         // baseBitmap and sourceBitmap refer to the same decoded bitmap, so each isRecycled check
         // stops a second recycle() of one object. The checks must stay in place whichever of the
         // two is freed first.
@@ -1158,7 +1158,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
         if(baseBitmap != null && !baseBitmap.isRecycled()) {
             baseBitmap.recycle();
         }
-        super.v0();
+        super.onDestroy();
     }
 
     public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.ItemHolder> {
@@ -1179,13 +1179,13 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
             holder.container.setBackgroundColor(position == selectedPosition
                     ? ContextCompat.getColor(context, R.color.colorAccent)
                     : ContextCompat.getColor(context, R.color.colorPrimary));
-            holder.thumbnail.setBackgroundColor(ContextCompat.getColor(MirrorFragment.this.i(), R.color.graylight));
+            holder.thumbnail.setBackgroundColor(ContextCompat.getColor(MirrorFragment.this.getActivity(), R.color.graylight));
 
             // In the model list, positions 4 and 10 onward are marked as premium for non-premium
             // users. The same test in the click handler below must stay in step with this one.
             boolean showProBadge = (mode == 1) &&
                     (position == 4 || position > 9) &&
-                    !PremiumUtils.isPremium(MirrorFragment.this.i());
+                    !PremiumUtils.isPremium(MirrorFragment.this.getActivity());
             holder.proBadge.setVisibility(showProBadge
                     ? View.VISIBLE
                     : View.GONE);
@@ -1197,8 +1197,8 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                     // the highlight moves from one to the other.
                     int old = selectedPosition;
                     selectedPosition = position;
-                    j(selectedPosition);
-                    j(old);
+                    notifyItemChanged(selectedPosition);
+                    notifyItemChanged(old);
 
                     // The shared adapter reads the fragment's current mode to decide what a tap
                     // means. Because of this, a tab must set mode before its list can be used.
@@ -1206,7 +1206,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                         selectedModel = position;
                         // A locked model is still stored in selectedModel before the purchase
                         // screen opens, so a successful result can apply it through resetLayout.
-                        if ((position == 4 || position > 9) && !PremiumUtils.isPremium(MirrorFragment.this.i())) {
+                        if ((position == 4 || position > 9) && !PremiumUtils.isPremium(MirrorFragment.this.getActivity())) {
                             launchUseartPurchase();
                         } else {
                             resetLayout();
