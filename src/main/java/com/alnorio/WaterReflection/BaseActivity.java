@@ -2,43 +2,25 @@ package com.alnorio.WaterReflection;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alnorio.WaterReflection.utility.ActivityHelper;
+import com.alnorio.WaterReflection.utility.AppUtils;
 
 public class BaseActivity extends AppCompatActivity {
     ActivityHelper activityHelper;
     public boolean stateSaved;
 
     /**
-     * Returns true only when an active network exists and reports connected; a null context or any
-     * exception from the lookup yields false.
+     * The network check of AppUtils.isNetworkConnected.
      */
     public boolean isNetworkAvailable(Context context) {
-        boolean isConnected;
-        if (context != null) {
-            try {
-                NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-                if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
-                    isConnected = false;
-                } else {
-                    isConnected = true;
-                }
-                return isConnected;
-            } catch (Exception e) {
-                e.printStackTrace();
-                return false;
-            }
-        } else {
-            return false;
-        }
+        return AppUtils.getInstance().isNetworkConnected(context);
     }
 
     public boolean isStateSaved() {
@@ -60,25 +42,25 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void replaceFragment(String tag, String backStackName, Bundle bundle) {
 
-        Fragment existing = t().h0(tag);
+        Fragment existing = getSupportFragmentManager().findFragmentByTag(tag);
         if (existing != null) {
-            w removeTransaction = t().l();
-            removeTransaction.m(existing);
+            FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+            removeTransaction.remove(existing);
             // This removal is committed on its own, separately from the replace transaction that
             // follows.
-            removeTransaction.g();
+            removeTransaction.commit();
         }
-        Fragment fragment = Fragment.Y(this, tag, bundle);
+        Fragment fragment = Fragment.instantiate(this, tag, bundle);
         if (backStackName != null) {
-            w backStackTransaction = t().l();
-            backStackTransaction.o(R.id.content_main, fragment, tag);
-            backStackTransaction.f(backStackName);
-            backStackTransaction.h();
+            FragmentTransaction backStackTransaction = getSupportFragmentManager().beginTransaction();
+            backStackTransaction.replace(R.id.content_main, fragment, tag);
+            backStackTransaction.addToBackStack(backStackName);
+            backStackTransaction.commitAllowingStateLoss();
             return;
         }
-        w replaceTransaction = t().l();
-        replaceTransaction.o(R.id.content_main, fragment, tag);
-        replaceTransaction.h();
+        FragmentTransaction replaceTransaction = getSupportFragmentManager().beginTransaction();
+        replaceTransaction.replace(R.id.content_main, fragment, tag);
+        replaceTransaction.commitAllowingStateLoss();
     }
 
     public void setStateSaved(boolean stateSaved) {
@@ -91,15 +73,15 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        MirrorFragment mirrorFragment = (MirrorFragment) t().h0(MirrorFragment.class.getName());
-        EffectFragment effectFragment = (EffectFragment) t().h0(EffectFragment.class.getName());
-        WebviewFrag webviewFrag = (WebviewFrag) t().h0(WebviewFrag.class.getName());
+        MirrorFragment mirrorFragment = (MirrorFragment) getSupportFragmentManager().findFragmentByTag(MirrorFragment.class.getName());
+        EffectFragment effectFragment = (EffectFragment) getSupportFragmentManager().findFragmentByTag(EffectFragment.class.getName());
+        WebviewFrag webviewFrag = (WebviewFrag) getSupportFragmentManager().findFragmentByTag(WebviewFrag.class.getName());
 
-        if (mirrorFragment instanceof MirrorFragment && mirrorFragment.i0()) {
+        if (mirrorFragment instanceof MirrorFragment && mirrorFragment.isVisible()) {
             mirrorFragment.hideOptionList();
-        } else if (effectFragment instanceof EffectFragment && effectFragment.i0()) {
+        } else if (effectFragment instanceof EffectFragment && effectFragment.isVisible()) {
             effectFragment.hidePanel();
-        } else if (webviewFrag instanceof WebviewFrag && webviewFrag.i0()) {
+        } else if (webviewFrag instanceof WebviewFrag && webviewFrag.isVisible()) {
             webviewFrag.finishHostActivity();
         } else {
             super.onBackPressed();

@@ -86,8 +86,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -206,7 +206,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     if(nativeAd.getVideoController().hasVideoContent()){
                         if(nativeAd.getVideoController().getPlaybackState()==1){
-                            nativeAd.getVideoController().c();
+                            nativeAd.getVideoController().stop();
                         }
                     }
                     nativeAd.destroy();
@@ -233,7 +233,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         extras.putString("max_ad_content_rating", "G");
 
         VideoOptions.Builder requestConfiguration = new VideoOptions.Builder()
-                .b(false);
+                .setStartMuted(false);
 
 
         builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(requestConfiguration.build()).build());
@@ -302,8 +302,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
     }
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
 
         // Re-checked on every pass so the label reflects a purchase made elsewhere.
         if(PremiumUtils.isPremium(getActivity())){
@@ -417,7 +417,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     if(nativeAd.getVideoController().hasVideoContent()){
                         if(nativeAd.getVideoController().getPlaybackState()==1){
-                            nativeAd.getVideoController().c();
+                            nativeAd.getVideoController().stop();
                         }
                     }
                     nativeAd.destroy();
@@ -432,7 +432,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // getActivity is read inside the delay and is not null-checked.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        getActivity().B();
+                        getActivity().supportFinishAfterTransition();
                     }
                 }, 200);
 
@@ -446,7 +446,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     if(nativeAd.getVideoController().hasVideoContent()){
                         if(nativeAd.getVideoController().getPlaybackState()==1){
-                            nativeAd.getVideoController().c();
+                            nativeAd.getVideoController().stop();
                         }
                     }
                     nativeAd.destroy();
@@ -481,7 +481,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             bundle.putString("path", list.get(0));
                             ((BaseActivity) getActivity()).replaceFragment(MirrorFragment.class.
                                             getName(),
-                                    S(), bundle);
+                                    getTag(), bundle);
                             // The interstitial is shown only after the editor fragment is swapped
                             // in, and never for premium users. If the local ad is not ready, the
                             // presenter's interstitial is used when the network is up.
@@ -499,7 +499,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             bundle.putString("path", list.get(0));
                             ((BaseActivity) getActivity()).replaceFragment(EffectFragment.class.
                                             getName(),
-                                    S(), bundle);
+                                    getTag(), bundle);
                             if (PremiumUtils.isPremium(getActivity())) return;
                             if (interstitialAd!=null&&interstitialAd.isLoaded()) {
                                 interstitialAd.show();
@@ -521,7 +521,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             bundle.putSerializable("layout", clayout.get(0));
                             ((BaseActivity) getActivity()).replaceFragment(PhotoFragment.class.
                                             getName(),
-                                    S(), bundle);
+                                    getTag(), bundle);
                         }
                     }
                 }
@@ -568,7 +568,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.tvPrivacyPolicy:
                 // pickMode is set to 3 here, but openGallery has no case for it.
                 pickMode = 3;
-                ((BaseActivity) getActivity()).openFragment(WebviewFrag.class.getName(), WebviewFrag.createArguments(getString(R.string.privacyPolicyUrl)));
+                ((BaseActivity) getActivity()).startSubActivity(WebviewFrag.class.getName(), WebviewFrag.createArguments(getString(R.string.privacyPolicyUrl)));
                 break;
             case R.id.llayoutGoPremium:
                 openPremiumPurchase();
@@ -595,8 +595,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // When an interstitial is closed, the next one is preloaded so it is ready for the
         // following edit, unless the user is premium.
         interstitialAd.setAdListener(new AdListener() {
-            public void A() {
-                super.A();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 if (!PremiumUtils.isPremium(getActivity())) {
                     String deviceId = getResources().getString(R.string.deviceId);
@@ -662,8 +662,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 

@@ -51,17 +51,17 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
 
 
         interstitialAd  = new InterstitialAd(this);
-        interstitialAd.f(getResources().getString(R.string.add_idntra));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.add_idntra));
         // The listener checks premium status again on each callback, so a purchase made while this
         // activity is alive stops further interstitial requests.
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void A() {
-                super.A();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (!PremiumUtils.isPremium(MainActivity.this)) {
                     AdRequest.Builder builder = new AdRequest.Builder();
-                    builder.c(MainActivity.this.getString(R.string.deviceId));
-                    interstitialAd.c(builder.d());
+                    builder.addTestDevice(MainActivity.this.getString(R.string.deviceId));
+                    interstitialAd.loadAd(builder.build());
                 }
             }
         });
@@ -69,8 +69,8 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
         // First interstitial request; later ones are made only from the listener above.
         if(!PremiumUtils.isPremium(MainActivity.this)) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.c(this.getString(R.string.deviceId));
-            interstitialAd.c(builder.d());
+            builder.addTestDevice(this.getString(R.string.deviceId));
+            interstitialAd.loadAd(builder.build());
         }
 
         // Must run after adView is looked up, because isConnected() calls setAdVisible(), which
@@ -87,9 +87,9 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
         toolbar = findViewById(R.id.toolbar);
-        M(toolbar);
+        setSupportActionBar(toolbar);
         // Called on the result of E() right after M(toolbar), so this order must be kept.
-        E().k();
+        getSupportActionBar().hide();
         // HomeFragment's class name is its fragment tag; onActivityResult, onBackPressed and
         // onRequestPermissionsResult look it up by that name.
         replaceFragment(HomeFragment.class.getName(), null, null);
@@ -134,10 +134,10 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
         if (isVisible && !PremiumUtils.isPremium(this)) {
             AdRequest adRequest;
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.c(this.getString(R.string.deviceId));
-            builder.c("INSERT_YOUR_TEST_DEVICE_ID_HERE");
-            adRequest = builder.d();
-            adView.b(adRequest);
+            builder.addTestDevice(this.getString(R.string.deviceId));
+            builder.addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE");
+            adRequest = builder.build();
+            adView.loadAd(adRequest);
             i = View.VISIBLE;
         } else {
             i = View.GONE;
@@ -150,9 +150,9 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only while the home fragment exists and i0() is true; otherwise
         // only the super call handles them.
-        HomeFragment homeFragment = (HomeFragment) t().h0(HomeFragment.class.getName());
-        if (homeFragment != null && homeFragment.i0()) {
-            homeFragment.l0(requestCode, resultCode, data);
+        HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        if (homeFragment != null && homeFragment.isVisible()) {
+            homeFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -161,30 +161,30 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
 
         // The checks run in order: photo editor, then panel, then home. The first fragment found
         // with i0() true handles the back press.
-        PhotoFragment photoFragment = (PhotoFragment) t().h0(PhotoFragment.class.getName());
-        HomeFragment homeFragment = (HomeFragment) t().h0(HomeFragment.class.getName());
-        PanelFragment panelFragment = (PanelFragment) t().h0(PanelFragment.class.getName());
+        PhotoFragment photoFragment = (PhotoFragment) getSupportFragmentManager().findFragmentByTag(PhotoFragment.class.getName());
+        HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        PanelFragment panelFragment = (PanelFragment) getSupportFragmentManager().findFragmentByTag(PanelFragment.class.getName());
 
-        if (photoFragment != null && photoFragment.i0()) {
+        if (photoFragment != null && photoFragment.isVisible()) {
             // closeEditing() returning true means the back press was used to leave an editing
             // state, so nothing else happens.
             if (!photoFragment.closeEditing()) {
                 if (!photoFragment.hasFrameImages()) {
-                    t().T0();
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     // With frame images present, the user must confirm before the back stack is
                     // popped.
-                    com.alnorio.WaterReflection.utility.AppUtils.getInstance().showActionMessage(toolbar, getString(R.string.do_you_want_to_exit), getString(R.string.yes), new View.OnClickListener() {
+                    com.alnorio.WaterReflection.utility.AppUtils.getInstance().showSnackbarAction(toolbar, getString(R.string.do_you_want_to_exit), getString(R.string.yes), new View.OnClickListener() {
                         public void onClick(View view) {
-                            MainActivity.this.t().T0();
+                            MainActivity.this.getSupportFragmentManager().popBackStack();
 
                         }
                     });
                 }
             }
-        } else if (panelFragment != null && panelFragment.i0()) {
+        } else if (panelFragment != null && panelFragment.isVisible()) {
             panelFragment.handleBackPressed();
-        } else if (homeFragment == null || !homeFragment.i0()) {
+        } else if (homeFragment == null || !homeFragment.isVisible()) {
             super.onBackPressed();
         } else {
             // On the home screen, back shows the fragment's exit dialog instead of finishing the
@@ -202,12 +202,12 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        HomeFragment homeFragment = (HomeFragment) t().h0(HomeFragment.class.getName());
+        HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         // Permission results go to the home fragment only while it exists and i0() is true.
-        if (homeFragment == null || !homeFragment.i0()) {
+        if (homeFragment == null || !homeFragment.isVisible()) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
-            homeFragment.K0(requestCode, permissions, grantResults);
+            homeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
 
     }

@@ -75,7 +75,7 @@ public class SplashScreen extends AppCompatActivity {
 
 				SplashScreen.this.startActivity(mainIntent);
 
-				SplashScreen.this.B();
+				SplashScreen.this.supportFinishAfterTransition();
 				// Premium is checked again after the delay, and only a loaded ad is shown;
 				// otherwise the presenter is used when the network is up.
 				if(!PremiumUtils.isPremium(SplashScreen.this)) {

@@ -45,8 +45,8 @@ public class SubActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().k();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().hide();
 
         action = getIntent().getAction();
         Bundle extras = this.getIntent().getExtras();
@@ -68,6 +68,6 @@ public class SubActivity extends BaseActivity {
 
 
         // Loads the fragment even when ads are skipped; the extras are passed on as they are.
-        loadFragment(action, null, extras);
+        replaceFragment(action, null, extras);
     }
 }

@@ -44,7 +44,7 @@ public class WebviewFrag extends Fragment {
         super.onViewCreated(view, bundle);
         // The host activity must be a BaseActivity or this cast throws; the page is loaded only
         // when a network is available at view creation.
-        if (!((BaseActivity) i()).isNetworkAvailable(i())) {
+        if (!((BaseActivity) getActivity()).isNetworkAvailable(getActivity())) {
             tvNoInternet.setVisibility(View.VISIBLE);
         } else {
             tvNoInternet.setVisibility(View.GONE);
@@ -73,22 +73,26 @@ public class WebviewFrag extends Fragment {
     }
 
     @Override
-    public void q0(Bundle bundle) {
-        super.q0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Reads the URL stored by createArguments; it is null if the fragment was added without
         // that bundle.
-        url = o().getString("url");
+        url = getArguments().getString("url");
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ((AppCompatActivity) i()).E().k();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         View view = layoutInflater.inflate(R.layout.frag_webview, viewGroup, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
+    public boolean canGoBack() {
+        return webView.canGoBack();
+    }
+
     public void finishHostActivity() {
-        i().finish();
+        getActivity().finish();
     }
 }

@@ -13,9 +13,12 @@ public class WebviewFrag_ViewBinding implements Unbinder {
      * description strings name the field when a lookup fails.
      */
     public WebviewFrag_ViewBinding(WebviewFrag webviewFrag, View view) {
-        webviewFrag.webView = butterknife.b.c.c(view, R.id.webView, "field 'webView'", WebView.class);
-        webviewFrag.tvNoInternet = butterknife.b.c.c(view, R.id.tvNoInternet, "field 'tvNoInternet'", TextView.class);
-        webviewFrag.progressBar = butterknife.b.c.c(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        webviewFrag.webView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.webView, "field 'webView'", WebView.class);
+        webviewFrag.tvNoInternet = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tvNoInternet, "field 'tvNoInternet'", TextView.class);
+        webviewFrag.progressBar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

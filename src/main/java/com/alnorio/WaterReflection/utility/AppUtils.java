@@ -116,16 +116,16 @@ public class AppUtils {
     {
         // A null view is ignored without showing anything.
         if (view!=null) {
-            Snackbar.make(view, message, Snackbar.LENGTH_SHORT).M();
+            Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
         }
     }
 
     public void showSnackbarAction(View view, String message, String action, View.OnClickListener onClickListener) {
         if (view!=null) {
             Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
-            snackbar.Z(Color.WHITE);
+            snackbar.setActionTextColor(Color.WHITE);
             snackbar.setAction(action, onClickListener);
-            snackbar.M();
+            snackbar.show();
         }
     }
 

@@ -2,8 +2,6 @@ package com.alnorio.WaterReflection.utility;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.alnorio.WaterReflection.R;
 import com.example.iaplibrary.BillingRepository;
@@ -30,14 +28,10 @@ public class PremiumUtils {
     }
 
     /**
-     * Same check as AppUtils.isNetworkConnected: an active network that reports connected.
+     * The network check of AppUtils.isNetworkConnected.
      */
     public static boolean isNetworkAvailable(Context context) {
-        if (context == null) {
-            return false;
-        }
-        NetworkInfo activeNetwork = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnected();
+        return AppUtils.getInstance().isNetworkConnected(context);
     }
 
     /**
