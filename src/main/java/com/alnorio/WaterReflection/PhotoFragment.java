@@ -57,17 +57,17 @@ import java.util.ArrayList;
 public class PhotoFragment extends Fragment {
     private int borderMargin = 5;
     private int borderRadius = 0;
-    @BindView(R.id.bottomBGListMain)
+    @BindView(R.id.llBottomBgListMain)
     View llBottomBgListMain;
-    @BindView(R.id.bottomfilterList)
+    @BindView(R.id.llBottomfilterList)
     View llBottomfilterList;
-    @BindView(R.id.bottomLayoutList)
+    @BindView(R.id.llBottomLayoutList)
     View llBottomLayoutList;
-    @BindView(R.id.bottomTools)
+    @BindView(R.id.llBottomToolsMain)
     View llBottomToolsMain;
-    @BindView(R.id.bottomToolsImage)
+    @BindView(R.id.llBottomToolsImage)
     View llBottomToolsImage;
-    @BindView(R.id.bottomBorder)
+    @BindView(R.id.llBottomBorder)
     View llBottomBorder;
 
 
@@ -94,22 +94,22 @@ public class PhotoFragment extends Fragment {
     private Handler handler;
 
 
-    @BindView(R.id.llRoot)
+    @BindView(R.id.ll_root)
     RelativeLayout llRoot;
-    @BindView(R.id.llroot1)
+    @BindView(R.id.ll_root1)
     LinearLayout llroot1;
-    @BindView(R.id.rvBottomBGListMain)
+    @BindView(R.id.rvBottomBgListMain)
     RecyclerView rvBottomBgListMain;
     @BindView(R.id.rvBottomLayout)
     RecyclerView rvBottomLayout;
-    @BindView(R.id.rvBottomfilter)
+    @BindView(R.id.rvBottomFilter)
     RecyclerView rvBottomFilter;
 
     @BindView(R.id.stickertext)
     RelativeLayout stickertext;
 
     private ArrayList<View> stickers;
-    @BindView(R.id.sticker1)
+    @BindView(R.id.sticker)
     TextView sticker1;
     private StickerView activeSticker;
     private TextStickerView activeText;
@@ -193,13 +193,13 @@ public class PhotoFragment extends Fragment {
     }
 
     private void setupBackgroundList() {
-        rvBottomBgListMain.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        rvBottomBgListMain.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         BGAdapter adapter = new BGAdapter(BackgroundList.getInstance().backgrounds, backgroundCallback);
         rvBottomBgListMain.setAdapter(adapter);
     }
 
     private void setupLayoutList() {
-        rvBottomLayout.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
+        rvBottomLayout.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         ArrayList<ImageSettings> items = loadLayouts();
 
@@ -251,7 +251,7 @@ public class PhotoFragment extends Fragment {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            if (i() != null) {
+            if (getActivity() != null) {
 
                 updateFrameForegrounds();
                 refreshFrames();
@@ -284,7 +284,7 @@ public class PhotoFragment extends Fragment {
 
     private void addSticker(int position) {
 
-        StickerView stickerView2 = new StickerView(i());
+        StickerView stickerView2 = new StickerView(getActivity());
         stickerView2.setImageResource(StickerAssets.images[position]);
 
         final StickerView finalStickerView = stickerView2;
@@ -394,7 +394,7 @@ public class PhotoFragment extends Fragment {
      * change of layout. layout.getHeight() is used here as the layout resource to inflate.
      */
     private void rebuildLayout() {
-        LayoutInflater inflater = i().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(layout.getHeight(), null);
 
         llroot1.removeAllViews();
@@ -421,7 +421,7 @@ public class PhotoFragment extends Fragment {
 
          // Watermark badge
          watermarkBitmap = WatermarkHelper.getInstance().
-                 createAppBadge(i(), displayMetrics.widthPixels, 1.0f);
+                 createAppBadge(getActivity(), displayMetrics.widthPixels, 1.0f);
          watermark_image.setImageBitmap(watermarkBitmap);
          watermark_rel.setVisibility(View.VISIBLE);
 
@@ -432,14 +432,14 @@ public class PhotoFragment extends Fragment {
          RelativeLayout.LayoutParams lp = new RelativeLayout
                  .LayoutParams(watermarkBitmap.getWidth(), watermarkBitmap.getHeight());
          watermark_rel.setLayoutParams(lp);
-         watermark_rel.setX(displayMetrics.widthPixels - watermarkBitmap.getWidth() - L().
+         watermark_rel.setX(displayMetrics.widthPixels - watermarkBitmap.getWidth() - getResources().
                  getDimension(R.dimen.pir_watermark_margin));
-         watermark_rel.setY(displayMetrics.widthPixels - watermarkBitmap.getHeight() - L().
+         watermark_rel.setY(displayMetrics.widthPixels - watermarkBitmap.getHeight() - getResources().
                  getDimension(R.dimen.pir_watermark_margin));
-         watermark_text.setText(L().
+         watermark_text.setText(getResources().
                  getString(R.string.tap_to_remove));
-         hideAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(i(), R.animator.out_animation);
-         showAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(i(), R.animator.in_animation);
+         hideAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.out_animation);
+         showAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.in_animation);
          // After each show animation ends, the next swap is scheduled one second later. This keeps
          // the badge and the text alternating indefinitely.
          showAnimator.addListener(new Animator.AnimatorListener() {
@@ -536,9 +536,9 @@ public class PhotoFragment extends Fragment {
      * Request code 1925 is matched in l0 to handle the result from the premium page.
      */
     private void openPremiumPage() {
-        Intent intent = new Intent(i(), PurchasePremiumActivity.class);
+        Intent intent = new Intent(getActivity(), PurchasePremiumActivity.class);
         intent.putExtra("fromActivity", "Watermark");
-        K1(intent, 1925);
+        startActivityForResult(intent, 1925);
 
     }
 
@@ -598,7 +598,7 @@ public class PhotoFragment extends Fragment {
             ((LinearLayout.LayoutParams) layoutParams).gravity = frameSpec.getGravity();
         }
 
-        imageContainer2.setBackgroundColor(L().getColor(R.color.grey));
+        imageContainer2.setBackgroundColor(getResources().getColor(R.color.grey));
         imageView.setOnClickListener(frameClickListener);
         imageContainer2.setOnClickListener(frameClickListener);
 
@@ -674,7 +674,7 @@ public class PhotoFragment extends Fragment {
     private ArrayList<ImageSettings> loadLayouts() {
         int layers = layout.getLayers().size();
         return LayoutCatalog.getInstance(AppUtils.getInstance()
-                .getDisplayMetrics(i())).getLayoutsByCellCount(layers);
+                .getDisplayMetrics(getActivity())).getLayoutsByCellCount(layers);
     }
 
     /**
@@ -716,13 +716,13 @@ public class PhotoFragment extends Fragment {
      */
     private Drawable createFrameForeground(boolean isSelected, View imageContainer) {
         if (isSelected) {
-            return imageProcessor.createBorderDrawable(L(), borderRadius, Color.RED, 5);
+            return imageProcessor.createBorderDrawable(getResources(), borderRadius, Color.RED, 5);
         } else {
             if (background.value == 2) {
-                return imageProcessor.createPatternBorderDrawable(L(), borderRadius, background.resourceId, R.color.white, 1, imageContainer.getWidth
+                return imageProcessor.createPatternBorderDrawable(getResources(), borderRadius, background.resourceId, R.color.white, 1, imageContainer.getWidth
                         (), imageContainer.getHeight());
             } else {
-                return imageProcessor.createBorderDrawable(L(), borderRadius, background.resourceId, 0.1f);
+                return imageProcessor.createBorderDrawable(getResources(), borderRadius, background.resourceId, 0.1f);
             }
         }
     }
@@ -774,14 +774,14 @@ public class PhotoFragment extends Fragment {
     public void saveImage() {
         deselectSticker();
 
-        if (i().u().c()) {
+        if (getActivity().getSupportLoaderManager().hasRunningLoaders()) {
             return;
         }
 
 
         int emptyFrames = countEmptyFrames();
         if (emptyFrames > 0) {
-            AppUtils.getInstance().showSnackbar(imageContainer, emptyFrames + " " + q().getString(R.string.frames_are_empty));
+            AppUtils.getInstance().showSnackbar(imageContainer, emptyFrames + " " + getContext().getString(R.string.frames_are_empty));
             return;
         }
         if (llRoot != null) {
@@ -796,8 +796,8 @@ public class PhotoFragment extends Fragment {
 
             // The badge is drawn into the output bitmap only for non-premium users who still have
             // the watermark enabled.
-            if (!PremiumUtils.isPremium(i()) && showWatermark){
-                finalbm = WatermarkHelper.getInstance().applyWatermark(i(), finalbm, watermarkBitmap);
+            if (!PremiumUtils.isPremium(getActivity()) && showWatermark){
+                finalbm = WatermarkHelper.getInstance().applyWatermark(getActivity(), finalbm, watermarkBitmap);
             }
 
             if (finalbm != null){
@@ -808,21 +808,21 @@ public class PhotoFragment extends Fragment {
                 llRoot.destroyDrawingCache();
                 llRoot.setDrawingCacheEnabled(false);
                 if (path != null) {
-                    if(!PremiumUtils.isPremium(i())&& showWatermark) {
+                    if(!PremiumUtils.isPremium(getActivity())&& showWatermark) {
                         watermark_rel.setVisibility(View.VISIBLE);
                     }
-                    Intent launchshare = new Intent(i(),
+                    Intent launchshare = new Intent(getActivity(),
                             ShareActivityNew.class);
                     launchshare.putExtra("filenew", path);
-                    I1(launchshare);
+                    startActivity(launchshare);
 
 
-                    ((BaseActivity) i()).initActivityHelper();
+                    ((BaseActivity) getActivity()).initActivityHelper();
 
                     return;
                 }
             }
-            AppUtils.getInstance().showSnackbar(imageContainer, q().getString(R
+            AppUtils.getInstance().showSnackbar(imageContainer, getContext().getString(R
                     .string.image_could_not_be_saved));
         }
     }
@@ -833,9 +833,9 @@ public class PhotoFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
-        if (PremiumUtils.isPremium(i())) {
+    public void onResume() {
+        super.onResume();
+        if (PremiumUtils.isPremium(getActivity())) {
            watermark_rel.clearAnimation();
             watermark_rel.setVisibility(View.GONE);
             showWatermark = false;
@@ -843,7 +843,7 @@ public class PhotoFragment extends Fragment {
 
         // Once isStateSaved is set, for example after the user watches ads from the premium page,
         // the watermark is dropped even for non-premium users.
-        if(((BaseActivity) i()).isStateSaved()){
+        if(((BaseActivity) getActivity()).isStateSaved()){
             watermark_rel.clearAnimation();
             watermark_rel.setVisibility(View.GONE);
             showWatermark = false;
@@ -853,11 +853,11 @@ public class PhotoFragment extends Fragment {
     @Override
 
 
-    public void P0(View view, Bundle savedInstanceState) {
-        super.P0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
-        displayMetrics = AppUtils.getInstance().getDisplayMetrics(i());
+        displayMetrics = AppUtils.getInstance().getDisplayMetrics(getActivity());
         // A background that already exists is kept when the view is recreated, so only the first
         // creation picks one at random.
         if (background == null) pickRandomBackground();
@@ -877,7 +877,7 @@ public class PhotoFragment extends Fragment {
             @Override
             public void run() {
                 rebuildLayout();
-                loadPhotoPaths(o().getStringArrayList("path"));
+                loadPhotoPaths(getArguments().getStringArrayList("path"));
             }
         });
 
@@ -898,8 +898,8 @@ public class PhotoFragment extends Fragment {
 
 
     @Override
-    public void l0(int requestCode, int result, Intent data) {
-        super.l0(requestCode, result, data);
+    public void onActivityResult(int requestCode, int result, Intent data) {
+        super.onActivityResult(requestCode, result, data);
 
         // For the sticker picker, the chosen sticker index is read from
         // MainActivity.requestCounter, not from the result Intent.
@@ -917,8 +917,8 @@ public class PhotoFragment extends Fragment {
             // sets the activity's saved-state flag, which L0 checks again later.
             if( value.equalsIgnoreCase("watchAds")|| value.equalsIgnoreCase("purchase")) {
                 if(value.equalsIgnoreCase("watchAds"))
-                    ((BaseActivity) i()).setStateSaved(true);
-                if(((BaseActivity) i()).isStateSaved() || PremiumUtils.isPremium(i())){
+                    ((BaseActivity) getActivity()).setStateSaved(true);
+                if(((BaseActivity) getActivity()).isStateSaved() || PremiumUtils.isPremium(getActivity())){
                     showWatermark = false;
                     watermark_rel.clearAnimation();
                     watermark_rel.setVisibility(View.GONE);
@@ -935,7 +935,7 @@ public class PhotoFragment extends Fragment {
     protected void onClick(View v) {
         switch (v.getId()) {
             case R.id.back: {
-                ((MainActivity) i()).onBackPressed();
+                ((MainActivity) getActivity()).onBackPressed();
 
                 break;
 
@@ -971,8 +971,8 @@ public class PhotoFragment extends Fragment {
                 break;
             case R.id.sticker:
 
-                Intent gifact = new Intent(i(), StickerLayout.class);
-                K1(gifact, 200);
+                Intent gifact = new Intent(getActivity(), StickerLayout.class);
+                startActivityForResult(gifact, 200);
 
                 break;
             case R.id.watermark_rel:
@@ -983,29 +983,29 @@ public class PhotoFragment extends Fragment {
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
-        layout = (ImageSettings) o().getSerializable("layout");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        layout = (ImageSettings) getArguments().getSerializable("layout");
         frames = new ArrayList<>();
         handler = new Handler();
         imageProcessor = ImageSaver.getInstance();
         stickers = new ArrayList<>();
-        new com.google.android.gms.ads.f_2.a_2().d();
+        new com.google.android.gms.ads.AdRequest.Builder().build();
     }
 
 
     @Override
 
 
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((MainActivity) i()).E().s(false);
-        ((MainActivity) i()).E().u(R.string.app_name);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
         View view = inflater.inflate(R.layout.frag_photo, container, false);
-        ((MainActivity)i()).isConnected();
+        ((MainActivity)getActivity()).isConnected();
         customizeView(view);
-        ButterKnife.b(this, view);
-              ((MainActivity) i()).E().k();
-        if (!PremiumUtils.isPremium(i())) {
+        ButterKnife.bind(this, view);
+              ((MainActivity) getActivity()).getSupportActionBar().hide();
+        if (!PremiumUtils.isPremium(getActivity())) {
             showWatermark = true;
         }
         else{
@@ -1048,7 +1048,7 @@ public class PhotoFragment extends Fragment {
      * recycling the same bitmap twice.
      */
     @Override
-    public void v0() {
+    public void onDestroy() {
         if (frames != null) {
             for (int i = 0; i < frames.size(); i++) {
                 ImageItem item = frames.get(i);
@@ -1057,7 +1057,7 @@ public class PhotoFragment extends Fragment {
                 }
             }
         }
-        super.v0();
+        super.onDestroy();
     }
 
     public boolean hasFrameImages() {
@@ -1085,8 +1085,8 @@ public class PhotoFragment extends Fragment {
             }
 
             @Override
-            public void x0() {
-                super.x0();
+            public void onDestroyView() {
+                super.onDestroyView();
     }
 
 
