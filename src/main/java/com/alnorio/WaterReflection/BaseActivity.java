@@ -2,6 +2,8 @@ package com.alnorio.WaterReflection;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -10,17 +12,33 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alnorio.WaterReflection.utility.ActivityHelper;
-import com.alnorio.WaterReflection.utility.AppUtils;
 
 public class BaseActivity extends AppCompatActivity {
     ActivityHelper activityHelper;
     public boolean stateSaved;
 
     /**
-     * The network check of AppUtils.isNetworkConnected.
+     * Returns true only when an active network exists and reports connected; a null context or any
+     * exception from the lookup yields false.
      */
     public boolean isNetworkAvailable(Context context) {
-        return AppUtils.getInstance().isNetworkConnected(context);
+        boolean isConnected;
+        if (context != null) {
+            try {
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
+                    isConnected = false;
+                } else {
+                    isConnected = true;
+                }
+                return isConnected;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }
+        } else {
+            return false;
+        }
     }
 
     public boolean isStateSaved() {

@@ -129,7 +129,7 @@ public class ShellTest {
         main.findViewById(R.id.effect).performClick();
         // The permission request is the only thing started, not the picker.
         assertEquals(101, shadowOf(main).getNextStartedActivityForResult().requestCode);
-        assertArrayEquals(storage, shadowOf(main).getLastRequestedPermission().permissions);
+        assertArrayEquals(storage, shadowOf(main).getLastRequestedPermission().requestedPermissions);
 
         main.onRequestPermissionsResult(101, storage, new int[]{PackageManager.PERMISSION_DENIED});
         idle(0);
