@@ -114,8 +114,8 @@ public class FolderActivity extends AppCompatActivity {
 
     private ArrayList<Uri> loadImageUris() {
         ArrayList<Uri> uris = new ArrayList<Uri>();
-        // Keyed by lastModified, so files sharing a timestamp collapse to the last one listed.
-        HashMap<Long, Uri> map = new HashMap<Long, Uri>();
+        // Keyed by lastModified; files sharing a timestamp are all kept, in the order listed.
+        HashMap<Long, ArrayList<Uri>> map = new HashMap<Long, ArrayList<Uri>>();
         String strDirectory = Environment.getExternalStorageDirectory().toString();
         File targetDirector = new File(strDirectory + "/MirrorPhotoCollage");
         // A missing or unreadable directory yields an empty list.
@@ -126,7 +126,8 @@ public class FolderActivity extends AppCompatActivity {
                     if (!file.isDirectory()) {
                         for (int j = 0; j < imageExtensions.length; j++) {
                             if (file.getAbsolutePath().endsWith(imageExtensions[j])) {
-                                map.put(file.lastModified(), Uri.fromFile(file));
+                                if (!map.containsKey(file.lastModified())) map.put(file.lastModified(), new ArrayList<Uri>());
+                                map.get(file.lastModified()).add(Uri.fromFile(file));
                             }
                         }
                     }
@@ -138,7 +139,7 @@ public class FolderActivity extends AppCompatActivity {
         // Walking the ascending sort backwards gives newest first. For example, times 100, 300,
         // 200 produce the order 300, 200, 100.
         for (int i = timestamps.size() - 1; i >= 0; i--) {
-            uris.add(map.get(timestamps.get(i)));
+            uris.addAll(map.get(timestamps.get(i)));
         }
         return uris;
     }
