@@ -48,7 +48,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFragmentTest {
-    private static final int QUAD = -1;
+    private static final int QUAD = 1;
     private MainActivity main;
     private PhotoFragment editor;
 
@@ -70,7 +70,6 @@ public class PhotoFragmentTest {
         if (color == QUAD) {
             int[] quarters = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
             for (int i = 0; i < 4; i++) {
-                new Canvas(b).clipRect(i % 2 * 20, i / 2 * 20, i % 2 * 20 + 20, i / 2 * 20 + 20);
                 Bitmap q = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
                 q.eraseColor(quarters[i]);
                 new Canvas(b).drawBitmap(q, i % 2 * 20, i / 2 * 20, null);
@@ -152,7 +151,7 @@ public class PhotoFragmentTest {
 
     @Test
     public void tapSelectsAFrameWhoseToolsRotateAndFlipItsPhoto() throws Exception {
-        open(2, QUAD, Color.WHITE);
+        open(2, QUAD, Color.BLUE);
         View frame = view(R.id.flChild1);
         assertEquals(Color.RED, pixel(frame, 0.25f, 0.25f));
         float edge = -3;
