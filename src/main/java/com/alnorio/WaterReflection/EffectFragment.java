@@ -88,7 +88,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
     Bitmap reflectionSource;
     Bitmap reflectionBitmap;
     int editMode = 1;
-    int textureIndex;
+    int textureIndex, lockedTextureIndex;
     int opacity = 100;
     int containerHeight, containerWidth;
     int lastEditMode;
@@ -562,6 +562,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
     }
 
     void applyReflectionTexture(int index) {
+        textureIndex = index;
         this.reflectionBitmap = maskWithTexture(reflectionSource.copy(reflectionSource.getConfig(), true), index, opacity);
         bottomPreview.setImageBitmap(reflectionBitmap);
     }
@@ -706,9 +707,9 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                 extra = data.getStringExtra("value");
             }
             if (extra.equalsIgnoreCase("watchAds")) {
-                applyReflectionTexture(textureIndex);
+                applyReflectionTexture(lockedTextureIndex);
             } else if (extra.equalsIgnoreCase("purchase")) {
-                applyReflectionTexture(textureIndex);
+                applyReflectionTexture(lockedTextureIndex);
                 if (frame3dAdapter == null)
                     return;
                 frame3dAdapter.notifyDataSetChanged();
@@ -826,14 +827,13 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                     selectedPosition = position;
                     notifyItemChanged(selectedPosition);
                     notifyItemChanged(lastSelected);
-                    // textureIndex is set before the premium check. After a purchase result,
-                    // request 1924 applies the item that was tapped.
-                    textureIndex = position;
                     if (editMode == 2) {
                         if ((position == 3 || (position > 7)) && !PremiumUtils.isPremium(getActivity())) {
+                            // A locked texture waits for request 1924; textureIndex keeps the applied one.
+                            lockedTextureIndex = position;
                             startUseArtPurchase();
                         } else {
-                            applyReflectionTexture(textureIndex);
+                            applyReflectionTexture(position);
                         }
                     } else if (editMode == 5) {
                         setGrungeTexture(position);
