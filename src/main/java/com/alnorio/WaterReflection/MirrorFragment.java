@@ -87,7 +87,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
     Bitmap    flippedBitmap,   baseBitmap, watermarkBitmap;
     String    imagePath;
     int       layoutWidth, layoutHeight;
-    int       grungeIndex          = 15;
+    int       grungeIndex          = 0;
     boolean   showWatermark        = true;
 
     private boolean        animationFlipped  = false;
@@ -579,7 +579,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
         mainLayout.setLayoutParams(layoutParams);
         mainLayout.requestLayout();
         showModeLayout(selectedModel);
-        applyGrungeFrame( selectedModel);
+        applyGrungeFrame(grungeIndex);
     }
 
     private void launchWatermarkPurchase() {
@@ -955,7 +955,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
             for (int y = top; y < h; y++) {
                 if (pix[x + y * w] != 0) { stop = true; break; }
             }
-            if (stop) { right = x; break; }
+            if (stop) { right = x + 1; break; }
         }
         // find bottom
         int bottom = h;
@@ -964,7 +964,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
             for (int x = w - 1; x >= left; x--) {
                 if (pix[x + y * w] != 0) { stop = true; break; }
             }
-            if (stop) { bottom = y; break; }
+            if (stop) { bottom = y + 1; break; }
         }
         // crop
         return Bitmap.createBitmap(bmp, left, top, right - left, bottom - top);
