@@ -202,8 +202,9 @@ public class MirrorFragmentTest {
         Intent purchase = nextStarted(PurchasePremiumActivity.class);
         assertEquals("useart", purchase.getStringExtra("fromActivity"));
         assertEquals(View.VISIBLE, view(R.id.promo).getVisibility());
-        shadowOf(main).receiveResult(purchase, Activity.RESULT_OK, new Intent().putExtra("value", "noThanks"));
-        assertEquals(View.VISIBLE, view(R.id.promo).getVisibility());
+        // A watched ad unlocks the model.
+        shadowOf(main).receiveResult(purchase, Activity.RESULT_OK, new Intent().putExtra("value", "watchAds"));
+        assertEquals(View.VISIBLE, view(R.id.mirrorview2).getVisibility());
 
         reset();
         open(true);
