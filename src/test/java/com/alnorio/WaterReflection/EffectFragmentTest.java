@@ -23,7 +23,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,10 +30,7 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
-import com.example.iaplibrary.RoomTestReset;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,15 +45,13 @@ import java.io.FileOutputStream;
 /** The water-reflection editor as HomeFragment opens it, on a photo the test writes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EffectFragmentTest {
+public class EffectFragmentTest extends AppTestCase {
     private static final int TOP = Color.rgb(150, 110, 90), BOTTOM = Color.rgb(90, 130, 150);
     private MainActivity main;
     private EffectFragment editor;
 
     @Before
     public void open() throws Exception {
-        RoomTestReset.resetSingletons();
-        BillingClient.resetTest();
         Environment.getExternalStorageDirectory().mkdirs();
         // 1000x500, left half TOP, right half BOTTOM, tagged "rotate 90": upright it is 400x800 after scaling.
         Bitmap photo = Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888);
@@ -80,16 +74,6 @@ public class EffectFragmentTest {
         main.replaceFragment(EffectFragment.class.getName(), HomeFragment.class.getName(), args);
         idle();
         editor = (EffectFragment) main.getSupportFragmentManager().findFragmentByTag(EffectFragment.class.getName());
-    }
-
-    @After
-    public void reset() throws Exception {
-        RoomTestReset.resetSingletons();
-        BillingClient.resetTest();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Bitmap shown(int id) {

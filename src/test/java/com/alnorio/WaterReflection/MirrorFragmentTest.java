@@ -15,7 +15,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +26,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.example.iaplibrary.BillingPurchaseManager;
-import com.example.iaplibrary.RoomTestReset;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,27 +35,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 
 /** The mirror editor as HomeFragment opens it, on a picture whose left half is red and right half blue. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MirrorFragmentTest {
+public class MirrorFragmentTest extends AppTestCase {
     private static final int RED = Color.RED, BLUE = Color.BLUE;
     private MainActivity main;
     private MirrorFragment editor;
-
-    @Before
-    @After
-    public void reset() throws Exception {
-        RoomTestReset.resetSingletons();
-        BillingClient.resetTest();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     private void open(boolean premium) throws Exception {
         Environment.getExternalStorageDirectory().mkdirs();
@@ -206,7 +190,7 @@ public class MirrorFragmentTest {
         shadowOf(main).receiveResult(purchase, Activity.RESULT_OK, new Intent().putExtra("value", "watchAds"));
         assertEquals(View.VISIBLE, view(R.id.mirrorview2).getVisibility());
 
-        reset();
+        resetBillingAndAds();
         open(true);
         tapItem(R.id.recycler_view, 10);
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -243,7 +227,7 @@ public class MirrorFragmentTest {
         assertColor(RED, stamped.getPixel(80, 80));
         assertNotEquals(RED, stamped.getPixel(300, 225));
 
-        reset();
+        resetBillingAndAds();
         open(true);
         assertEquals(View.GONE, view(R.id.watermark_rel).getVisibility());
         Bitmap plain = saveAndOpenShare();

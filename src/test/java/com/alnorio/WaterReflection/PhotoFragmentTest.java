@@ -16,22 +16,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnorio.WaterReflection.model.ImageSettings;
 import com.alnorio.WaterReflection.model.LayoutCatalog;
-import com.android.billingclient.api.BillingClient;
-import com.example.iaplibrary.RoomTestReset;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,28 +34,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The collage editor, opened as HomeFragment opens it, on photos the test writes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhotoFragmentTest {
+public class PhotoFragmentTest extends AppTestCase {
     private static final int QUAD = 1;
     private MainActivity main;
     private PhotoFragment editor;
-
-    @Before
-    @After
-    public void reset() throws Exception {
-        RoomTestReset.resetSingletons();
-        BillingClient.resetTest();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 
     /** A 40x40 photo in one colour, or (QUAD) red, green / blue, yellow quarters. */
     private String photo(int color) throws Exception {
@@ -122,16 +104,6 @@ public class PhotoFragmentTest {
 
     private static int at(float f, int size) {
         return f < 0 ? size + (int) f : f <= 1 ? (int) (f * (size - 1)) : (int) f;
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     @Test

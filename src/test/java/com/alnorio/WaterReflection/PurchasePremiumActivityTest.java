@@ -19,12 +19,9 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.example.iaplibrary.BillingPurchaseManager;
 import com.example.iaplibrary.BillingRepository;
-import com.example.iaplibrary.RoomTestReset;
 import com.example.iaplibrary.billing.PurchaseInfo;
 import com.google.android.gms.ads.MobileAds;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,16 +34,8 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchasePremiumActivityTest {
+public class PurchasePremiumActivityTest extends AppTestCase {
     private static final String LIFETIME = "premium_lifetime", MONTHLY = "premium_monthly", YEARLY = "premium_yearly";
-
-    @Before
-    @After
-    public void reset() throws Exception {
-        RoomTestReset.resetSingletons();
-        BillingClient.resetTest();
-        MobileAds.setTestFill(false);
-    }
 
     private static void offerProducts() throws Exception {
         BillingClient.setTestProducts(

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
@@ -28,7 +27,6 @@ import com.android.billingclient.api.SkuDetails;
 import com.alnorio.WaterReflection.model.MenuOptions;
 import com.alnorio.WaterReflection.utility.ImageSaver;
 import com.example.iaplibrary.BillingPurchaseManager;
-import com.example.iaplibrary.RoomTestReset;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,26 +49,19 @@ import java.util.List;
 
 /** The share screen after a save, and "my creations" listing, opening and deleting saved images. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareAndFolderTest {
+public class ShareAndFolderTest extends AppTestCase {
     private File dir;
 
     @Before
     public void setUp() throws Exception {
-        reset();
         Environment.getExternalStorageDirectory().mkdirs();
         dir = new File(Environment.getExternalStorageDirectory(), "MirrorPhotoCollage");
         dir.mkdirs();
     }
 
     @After
-    public void reset() throws Exception {
+    public void idleClicks() {
         idle(); // lets Butterknife's debouncer re-enable clicks (a static flag) before the next test
-        RoomTestReset.resetSingletons();
-        BillingClient.resetTest();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private File image(String name, long time) throws Exception {

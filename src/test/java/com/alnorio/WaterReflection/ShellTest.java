@@ -15,9 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,11 +26,8 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.example.gallery.ui.GalleryActivity;
 import com.example.iaplibrary.BillingPurchaseManager;
-import com.example.iaplibrary.RoomTestReset;
 import com.alnorio.WaterReflection.model.ImageSettings;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The app shell: splash to home, the home buttons, the privacy page and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class ShellTest {
-
-    @Before
-    @After
-    public void reset() throws Exception {
-        RoomTestReset.resetSingletons();
-        BillingClient.resetTest();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
+public class ShellTest extends AppTestCase {
 
     private static MainActivity startMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -75,16 +58,6 @@ public class ShellTest {
     private static Fragment shown(MainActivity main, Class<?> type) {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(type.getName());
         return fragment != null && fragment.isVisible() ? fragment : null;
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     @Test
