@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // Called on the result of E() right after M(toolbar), so this order must be kept.
+        // Called on the result of getSupportActionBar() right after setSupportActionBar(toolbar), so this order must be kept.
         getSupportActionBar().hide();
         // HomeFragment's class name is its fragment tag; onActivityResult, onBackPressed and
         // onRequestPermissionsResult look it up by that name.
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are forwarded only while the home fragment exists and i0() is true; otherwise
+        // Results are forwarded only while the home fragment exists and isVisible() is true; otherwise
         // only the super call handles them.
         HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         if (homeFragment != null && homeFragment.isVisible()) {
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
     public void onBackPressed() {
 
         // The checks run in order: photo editor, then panel, then home. The first fragment found
-        // with i0() true handles the back press.
+        // with isVisible() true handles the back press.
         PhotoFragment photoFragment = (PhotoFragment) getSupportFragmentManager().findFragmentByTag(PhotoFragment.class.getName());
         HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         PanelFragment panelFragment = (PanelFragment) getSupportFragmentManager().findFragmentByTag(PanelFragment.class.getName());
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         HomeFragment homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
-        // Permission results go to the home fragment only while it exists and i0() is true.
+        // Permission results go to the home fragment only while it exists and isVisible() is true.
         if (homeFragment == null || !homeFragment.isVisible()) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {

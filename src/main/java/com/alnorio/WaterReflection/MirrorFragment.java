@@ -289,9 +289,9 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        // The chosen image is first copied to a fixed temporary file, which is then decoded. If
-        // the copy fails, the exception is only printed, and decoding then reads whatever is at
-        // that path.
+        // The chosen image is first written to a fixed temporary file (at most 800 px, EXIF
+        // rotation applied), which is then decoded. If that fails, the exception is only printed,
+        // and decoding then reads whatever is at that path.
         String croppedTemp = Environment.getExternalStorageDirectory() + "/tmp_jamie.jpg";
         try {
             ImageUtils.compressImageToFile(imagePath, croppedTemp);

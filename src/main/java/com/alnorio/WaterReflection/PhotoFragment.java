@@ -533,7 +533,7 @@ public class PhotoFragment extends Fragment {
 
 
     /**
-     * Request code 1925 is matched in l0 to handle the result from the premium page.
+     * Request code 1925 is matched in onActivityResult to handle the result from the premium page.
      */
     private void openPremiumPage() {
         Intent intent = new Intent(getActivity(), PurchasePremiumActivity.class);
@@ -914,7 +914,7 @@ public class PhotoFragment extends Fragment {
                 value = data.getStringExtra("value");
             }
             // Only the "watchAds" and "purchase" results clear the watermark. Watching ads also
-            // sets the activity's saved-state flag, which L0 checks again later.
+            // sets the activity's saved-state flag, which onResume checks again later.
             if( value.equalsIgnoreCase("watchAds")|| value.equalsIgnoreCase("purchase")) {
                 if(value.equalsIgnoreCase("watchAds"))
                     ((BaseActivity) getActivity()).setStateSaved(true);

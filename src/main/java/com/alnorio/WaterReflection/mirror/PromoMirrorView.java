@@ -25,10 +25,6 @@ public class PromoMirrorView extends View {
     private final RectF destination = new RectF();
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-    public PromoMirrorView(Context context) {
-        super(context);
-    }
-
     public PromoMirrorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

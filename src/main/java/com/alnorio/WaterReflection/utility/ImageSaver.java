@@ -43,11 +43,7 @@ public class ImageSaver {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return null;
         }
-        long time = System.currentTimeMillis();
-        File file = new File(dir, prefix + "_" + time + ".png");
-        for (int i = 1; file.exists(); i++) {
-            file = new File(dir, prefix + "_" + time + "_" + i + ".png");
-        }
+        File file = new File(dir, prefix + "_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) ? file.getAbsolutePath() : null;
         } catch (IOException e) {
