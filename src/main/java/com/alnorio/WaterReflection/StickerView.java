@@ -184,6 +184,7 @@ public class StickerView extends View {
                 if (mode == DELETE && near(x, y, 0) && operationListener != null) {
                     operationListener.onDelete();
                 } else if (mode == TOP && near(x, y, 1) && operationListener != null) {
+                    bringToFront();
                     operationListener.onTop(this);
                 }
                 mode = NONE;
