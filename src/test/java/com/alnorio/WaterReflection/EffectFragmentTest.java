@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -172,9 +173,13 @@ public class EffectFragmentTest extends AppTestCase {
         main.findViewById(R.id.sticker).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(StickerLayout.class.getName(), pick.intent.getComponent().getClassName());
-        EffectFragment.stickerIndex = 2;
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
-        assertEquals(1, ((ViewGroup) main.findViewById(R.id.stickertext)).getChildCount());
+        StickerLayout picker = Robolectric.buildActivity(StickerLayout.class, pick.intent).setup().get();
+        ((GridView) picker.findViewById(R.id.gridGallery)).performItemClick(null, 5, 5);
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        ViewGroup stickers = main.findViewById(R.id.stickertext);
+        assertEquals(1, stickers.getChildCount());
+        assertShowsArt(stickers.getChildAt(0), StickerAssets.images[5]);
 
         View badge = main.findViewById(R.id.watermark_rel);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -212,6 +217,14 @@ public class EffectFragmentTest extends AppTestCase {
                 if (Color.alpha(badge.getPixel(x, y)) == 255) assertEquals(badge.getPixel(x, y), saved.getPixel(left + x, top + y));
             }
         }
+    }
+
+    /** The sticker view shows, at its centre, the centre of the given art. */
+    private void assertShowsArt(View sticker, int art) {
+        Bitmap drawn = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(drawn));
+        Bitmap expected = BitmapFactory.decodeResource(main.getResources(), art);
+        assertColorNear(expected.getPixel(expected.getWidth() / 2, expected.getHeight() / 2), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
     }
 
     private void assertPixels(Bitmap expected) {

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -202,13 +204,18 @@ public class PhotoFragmentTest extends AppTestCase {
     public void pickedStickerIsAddedOverTheCanvas() throws Exception {
         open(2, Color.RED, Color.BLUE);
         click(R.id.sticker);
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(StickerLayout.class.getName(), picker.getComponent().getClassName());
-        MainActivity.requestCounter = 1;
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(StickerLayout.class.getName(), pick.intent.getComponent().getClassName());
+        StickerLayout picker = Robolectric.buildActivity(StickerLayout.class, pick.intent).setup().get();
+        ((GridView) picker.findViewById(R.id.gridGallery)).performItemClick(null, 7, 7);
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle(100);
         ViewGroup layer = (ViewGroup) view(R.id.stickertext);
         assertEquals(1, layer.getChildCount());
-        assertTrue(layer.getChildAt(0) instanceof StickerView);
+        View sticker = layer.getChildAt(0);
+        assertTrue(sticker instanceof StickerView);
+        Bitmap art = BitmapFactory.decodeResource(main.getResources(), StickerAssets.images[7]);
+        assertEquals(art.getPixel(art.getWidth() / 2, art.getHeight() / 2), pixel(sticker, 0.5f, 0.5f));
     }
 
     /** The saved picture: photos in their frames, and whether the badge is burnt in at bottom right. */

@@ -100,6 +100,7 @@ public class PurchasePremiumActivityTest extends AppTestCase {
     public void buyingStoresAcknowledgesAndReturnsPurchase() throws Exception {
         offerProducts();
         BillingClient.setTestPurchaseSucceeds(true);
+        buildManagerLikeSplash();
         PurchasePremiumActivity activity = start("Watermark");
         assertFalse(PremiumUtils.isPremium(activity));
 
@@ -119,11 +120,15 @@ public class PurchasePremiumActivityTest extends AppTestCase {
     @Test
     public void failedPurchaseFlowShowsErrorDialog() throws Exception {
         offerProducts();
+        buildManagerLikeSplash();
         PurchasePremiumActivity activity = start("NoDialog");
 
         tap(activity.findViewById(R.id.monthly_plan_lay));
 
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // The library's error dialog says "No purchase found." whatever the billing error was.
+        assertEquals("No purchase found.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(PremiumUtils.isPremium(activity));
         assertFalse(activity.isFinishing());
     }
@@ -131,6 +136,7 @@ public class PurchasePremiumActivityTest extends AppTestCase {
     @Test
     public void restoreMarksOwnedProductAndFinishes() throws Exception {
         offerProducts();
+        buildManagerLikeSplash();
         BillingClient.addTestPurchase(owned(YEARLY));
         PurchasePremiumActivity activity = start("NoDialog");
 
@@ -145,6 +151,7 @@ public class PurchasePremiumActivityTest extends AppTestCase {
     @Test
     public void restoreWithoutPurchasesShowsNoPurchaseFound() throws Exception {
         offerProducts();
+        buildManagerLikeSplash();
         PurchasePremiumActivity activity = start("NoDialog");
 
         tap(activity.findViewById(R.id.btn_restorePurchase));

@@ -22,10 +22,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.example.gallery.ui.GalleryActivity;
-import com.example.iaplibrary.BillingPurchaseManager;
 import com.alnorio.WaterReflection.model.ImageSettings;
 
 import org.junit.Test;
@@ -33,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -146,19 +145,33 @@ public class ShellTest extends AppTestCase {
 
     @Test
     public void goPremiumOpensPurchaseScreenAndLabelFollowsPurchase() throws Exception {
-        MainActivity main = startMain();
+        BillingClient.setTestProducts(new SkuDetails("{productId:premium_lifetime,type:inapp,price_amount_micros:4990000,price_currency_code:USD}"));
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        idle(3000);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        MainActivity main = home.get();
+        idle(0);
+        TextView label = main.findViewById(R.id.tvPurchase);
+        assertEquals(main.getString(R.string.go_premium), label.getText().toString());
         main.findViewById(R.id.llayoutGoPremium).performClick();
         Intent purchase = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PurchasePremiumActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals("NoDialog", purchase.getStringExtra("fromActivity"));
+        home.pause().stop();
 
-        BillingClient.setTestProducts(new SkuDetails("{productId:premium_lifetime,type:inapp,price_amount_micros:4990000,price_currency_code:USD}"));
-        BillingClient.addTestPurchase(new Purchase("{productId:premium_lifetime,purchaseToken:t,purchaseState:1,acknowledged:true}", ""));
-        BillingPurchaseManager.builder(main).setInAppSkus(Arrays.asList("premium_lifetime")).build();
-        idle(0);
-        TextView label = main.findViewById(R.id.tvPurchase);
-        assertEquals(main.getString(R.string.go_premium), label.getText().toString());
-        shadowOf(main).receiveResult(purchase, Activity.RESULT_OK, new Intent().putExtra("value", "purchase"));
+        // The purchase screen buys the lifetime product and answers a NoDialog caller with a bare RESULT_OK.
+        BillingClient.setTestPurchaseSucceeds(true);
+        PurchasePremiumActivity screen = Robolectric.buildActivity(PurchasePremiumActivity.class, purchase).setup().get();
+        idle(2000);
+        screen.findViewById(R.id.purchase_item_layout).performClick();
+        idle(3000);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertNull(shadowOf(screen).getResultIntent());
+
+        home.restart();
+        shadowOf(main).receiveResult(purchase, Activity.RESULT_OK, null);
+        home.resume();
         assertEquals(main.getString(R.string.managePurchase), label.getText().toString());
     }
 
