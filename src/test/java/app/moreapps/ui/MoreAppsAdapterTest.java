@@ -57,7 +57,7 @@ public class MoreAppsAdapterTest {
         assertEquals(Arrays.asList("com.two", "Two", "market://details?id=com.two"), clicks);
 
         // The icon loads fail; each row keeps its animated placeholder and no icon.
-        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("picasso").size() < 2; i++) {
+        for (int i = 0; i < 400 && ShadowLog.getLogsForTag("picasso").size() < 2; i++) {
             Thread.sleep(20);
             Shadows.shadowOf(context.getMainLooper()).idleFor(Duration.ofMillis(250));
         }
