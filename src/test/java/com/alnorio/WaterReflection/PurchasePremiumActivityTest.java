@@ -117,6 +117,12 @@ public class PurchasePremiumActivityTest extends AppTestCase {
         assertEquals("Watermark", shadowOf(activity).getResultIntent().getStringExtra("from"));
     }
 
+    private static String shownDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
     @Test
     public void failedPurchaseFlowShowsErrorDialog() throws Exception {
         offerProducts();
@@ -125,10 +131,8 @@ public class PurchasePremiumActivityTest extends AppTestCase {
 
         tap(activity.findViewById(R.id.monthly_plan_lay));
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         // The library's error dialog says "No purchase found." whatever the billing error was.
-        assertEquals("No purchase found.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("No purchase found.", shownDialogMessage());
         assertFalse(PremiumUtils.isPremium(activity));
         assertFalse(activity.isFinishing());
     }
@@ -156,9 +160,7 @@ public class PurchasePremiumActivityTest extends AppTestCase {
 
         tap(activity.findViewById(R.id.btn_restorePurchase));
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("No purchase found.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("No purchase found.", shownDialogMessage());
         idle(3);
         assertFalse(activity.isFinishing());
     }
