@@ -1,6 +1,7 @@
 /*
  * Stand-in for the core.app.ads presenter (an ad layer outside this project that no registry serves).
- * It shows no ad: isAdLoaded() is false, getView() is an empty view, start() reports done at once.
+ * It shows no ad: isAdLoaded() is false, getView() is a new empty view that has no parent (each screen that
+ * shows it adds it to its own layout), start() reports done at once.
  */
 package core.app.ads.presenter;
 
@@ -8,11 +9,11 @@ import android.content.Context;
 import android.view.View;
 
 public class ActivityPresenter {
-    private final View view;
+    private final Context context;
     private final ActivityPresenterListener listener;
 
     ActivityPresenter(Context context, ActivityPresenterListener listener) {
-        this.view = new View(context);
+        this.context = context;
         this.listener = listener;
     }
 
@@ -27,7 +28,7 @@ public class ActivityPresenter {
     }
 
     public View getView() {
-        return view;
+        return new View(context);
     }
 
     public boolean isAdLoaded() {

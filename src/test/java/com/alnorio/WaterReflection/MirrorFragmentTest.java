@@ -210,11 +210,16 @@ public class MirrorFragmentTest extends AppTestCase {
         assertEquals(View.GONE, view(R.id.watermark_rel).getVisibility());
     }
 
-    /** Saves through "done" and returns the saved picture, checking the share screen's extra. */
+    /** Saves through "done", opens the share screen it asks for and leaves it; returns the saved picture. */
     private Bitmap saveAndOpenShare() {
         click(R.id.done);
-        String saved = nextStarted(ShareActivityNew.class).getStringExtra("filenew");
+        Intent share = nextStarted(ShareActivityNew.class);
+        String saved = share.getStringExtra("filenew");
         assertTrue(saved, new File(saved).isFile());
+        ShareActivityNew screen = Robolectric.buildActivity(ShareActivityNew.class, share).setup().get();
+        screen.findViewById(R.id.fabBack).performClick();
+        assertTrue(screen.isFinishing());
+        idle();
         return BitmapFactory.decodeFile(saved);
     }
 
@@ -226,6 +231,8 @@ public class MirrorFragmentTest extends AppTestCase {
         assertEquals(240, stamped.getHeight());
         assertColor(RED, stamped.getPixel(80, 80));
         assertNotEquals(RED, stamped.getPixel(300, 225));
+        // A second save opens a second share screen beside the one left.
+        assertEquals(320, saveAndOpenShare().getWidth());
 
         resetBillingAndAds();
         open(true);

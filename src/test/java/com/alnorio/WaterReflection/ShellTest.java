@@ -14,8 +14,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,6 +28,10 @@ import androidx.fragment.app.Fragment;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 import com.example.gallery.ui.GalleryActivity;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.alnorio.WaterReflection.model.ImageSettings;
 
 import org.junit.Test;
@@ -38,6 +46,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** The app shell: splash to home, the home buttons, the privacy page and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,19 +212,53 @@ public class ShellTest extends AppTestCase {
         assertNull(shadowOf((WebView) offline.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
+    /** A native ad with a headline, a body and one image, and none of the optional assets. */
+    private static UnifiedNativeAd nativeAd(String headline, String body) {
+        NativeAd.Image image = new NativeAd.Image() {
+            @Override public Drawable getDrawable() { return new ColorDrawable(Color.GRAY); }
+        };
+        return new UnifiedNativeAd() {
+            @Override public VideoController getVideoController() { return new VideoController(); }
+            @Override public List<NativeAd.Image> getImages() { return Collections.singletonList(image); }
+            @Override public String getHeadline() { return headline; }
+            @Override public String getBody() { return body; }
+            @Override public String getCallToAction() { return null; }
+            @Override public NativeAd.Image getIcon() { return null; }
+            @Override public String getPrice() { return null; }
+            @Override public String getStore() { return null; }
+            @Override public Double getStarRating() { return null; }
+            @Override public String getAdvertiser() { return null; }
+            @Override public void destroy() { }
+        };
+    }
+
     @Test
-    public void backOnHomeAsksBeforeExit() {
+    public void backOnHomeAsksBeforeExitWithANativeAd() {
         MainActivity main = startMain();
+        MobileAds.setTestFill(true);
+        MobileAds.setTestNativeAd(nativeAd("Lakes", "Calm water"));
         main.onBackPressed();
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        ViewGroup ad = dialog.findViewById(R.id.adlayout);
+        assertTrue(showsText(ad, "Lakes"));
+        assertTrue(showsText(ad, "Calm water"));
+        assertEquals(View.GONE, ad.findViewById(R.id.ad_media).getVisibility());
+        assertEquals(View.GONE, ad.findViewById(R.id.ad_app_icon).getVisibility());
+        for (int id : new int[]{R.id.ad_price, R.id.ad_store, R.id.ad_stars, R.id.ad_advertiser}) {
+            assertEquals(View.INVISIBLE, ad.findViewById(id).getVisibility());
+        }
         dialog.findViewById(R.id.cancel).performClick();
         idle(300);
         assertFalse(dialog.isShowing());
+        assertEquals(0, ad.getChildCount());
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
         assertTrue(dialog.isShowing());
+        idle();
+        assertTrue(showsText(ad, "Lakes"));
         dialog.findViewById(R.id.yes).performClick();
         assertFalse(dialog.isShowing());
         idle(100);

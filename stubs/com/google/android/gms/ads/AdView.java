@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads 19.x), which no registry here
- * serves. There is no ad network: every load reports no fill unless a test called MobileAds.setTestFill(true).
+ * serves. There is no ad network: this banner never loads an ad, whatever a test sets.
  */
 package com.google.android.gms.ads;
 

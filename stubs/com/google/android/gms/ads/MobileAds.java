@@ -6,8 +6,11 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
 public class MobileAds {
     private static boolean testFill;
+    private static UnifiedNativeAd testNativeAd;
 
     public static void initialize(Context context, String appId) {
     }
@@ -19,5 +22,14 @@ public class MobileAds {
 
     public static boolean hasFill() {
         return testFill;
+    }
+
+    /** Test hook of this stand-in only: the native ad, made by the test, that AdLoader hands out while fill is on. */
+    public static void setTestNativeAd(UnifiedNativeAd ad) {
+        testNativeAd = ad;
+    }
+
+    static UnifiedNativeAd getTestNativeAd() {
+        return testNativeAd;
     }
 }
