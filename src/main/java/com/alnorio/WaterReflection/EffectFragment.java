@@ -457,8 +457,15 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onGlobalLayout() {
                 mainLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                containerHeight = mainLayout.getHeight();
-                containerWidth = mainLayout.getWidth();
+                // mainLayout is resized to the photo and its reflection fitted into it, so the frame,
+                // the badge and the saved capture cover exactly them.
+                float scale = Math.min((float) mainLayout.getWidth() / originalBitmap.getWidth(),
+                        mainLayout.getHeight() / (2f * originalBitmap.getHeight()));
+                containerHeight = Math.round(2 * originalBitmap.getHeight() * scale);
+                containerWidth = Math.round(originalBitmap.getWidth() * scale);
+                mainLayout.getLayoutParams().width = containerWidth;
+                mainLayout.getLayoutParams().height = containerHeight;
+                mainLayout.requestLayout();
                 if (showWatermark) {
                     watermarkBitmap = WatermarkHelper.getInstance().createAppBadge(getActivity(), containerWidth, 1.0F);
                     watermarkImage.setImageBitmap(watermarkBitmap);

@@ -205,9 +205,14 @@ public class EffectFragmentTest extends AppTestCase {
         assertEquals(ShareActivityNew.class.getName(), share.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("filenew"));
         assertNotNull(saved);
-        View canvas = main.findViewById(R.id.mainlayout);
-        assertEquals(canvas.getWidth(), saved.getWidth());
-        assertEquals(canvas.getHeight(), saved.getHeight());
+        // The picture is the shown photo and its reflection, nothing beside them.
+        View photo = main.findViewById(R.id.top), reflection = main.findViewById(R.id.bottom);
+        assertEquals(photo.getWidth(), saved.getWidth());
+        assertEquals(photo.getHeight() + reflection.getHeight(), saved.getHeight());
+        int right = saved.getWidth() - 1, bottom = saved.getHeight() - 1;
+        for (int[] corner : new int[][]{{0, 0}, {right, 0}, {0, bottom}, {right, bottom}}) {
+            assertEquals(255, Color.alpha(saved.getPixel(corner[0], corner[1])));
+        }
         // Non-premium: the badge is stamped at the bottom-right corner, inset by the margin.
         Bitmap badge = editor.watermarkBitmap;
         int margin = (int) main.getResources().getDimension(R.dimen.pir_watermark_margin);

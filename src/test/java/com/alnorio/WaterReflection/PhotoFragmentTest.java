@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -120,6 +121,10 @@ public class PhotoFragmentTest extends AppTestCase {
         int[] frames = {R.id.flChild1, R.id.flChild2, R.id.flChild3};
         for (int i = 0; i < 3; i++) {
             assertEquals(colors[i], pixel(view(frames[i]), 0.5f, 0.5f));
+        }
+        // On this 320-pixel-wide screen each label of the bottom bar stands on one line.
+        for (int id : new int[]{R.id.bLayout, R.id.bBG, R.id.bBorder, R.id.bRandom, R.id.sticker}) {
+            assertEquals(1, ((TextView) view(id)).getLineCount());
         }
     }
 
