@@ -25,6 +25,7 @@ public abstract class AppTestCase {
         RoomTestReset.resetSingletons();
         BillingClient.resetTest();
         MobileAds.setTestFill(false);
+        MobileAds.setTestNativeAd(null);
     }
 
     static void idle() {
