@@ -87,7 +87,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         }
 
         if (position == anchor) {
-            lastAnimatedPosition = position;
+            lastAnimatedPosition = Math.max(lastAnimatedPosition, position);
         }
     }
 

@@ -99,7 +99,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
         }
 
         if (position == anchor) {
-            lastAnimatedPosition = position;
+            lastAnimatedPosition = Math.max(lastAnimatedPosition, position);
         }
     }
 

@@ -100,9 +100,9 @@ public abstract class MediaListFragment extends Fragment {
                 startLoader();
             }
         };
-        // Passing false means changes to child URIs are not reported; the observer is unregistered
+        // Passing true reports changes to the images' own URIs too; the observer is unregistered
         // in onStop.
-        getActivity().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, mediaObserver);
+        getActivity().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
         startLoader();
     }
 

@@ -85,7 +85,8 @@ public class PhotoPickerFragment extends MediaListFragment {
 
                         refreshSelection();
 
-                        if (selectedAdapter.images.size() == 0) {
+                        // Single-select mode keeps no picked list, so images stays null there.
+                        if (selectedAdapter.images == null || selectedAdapter.images.size() == 0) {
                             ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(GalleryStrings.gallery);
                         } else {
                             ((GalleryActivity) getActivity()).getSupportActionBar().setTitle(String.format(getString(GalleryStrings.percentage_dee) +
@@ -104,6 +105,12 @@ public class PhotoPickerFragment extends MediaListFragment {
                             Bundle bundle = new Bundle();
                             bundle.putInt("pos", indexOfImage(images, img));
                             bundle.putParcelableArrayList("list", images);
+                            // No viewer takes this bundle here, so the tapped photo is returned as
+                            // the pick.
+                            ArrayList<String> list = new ArrayList<String>();
+                            list.add(img.path);
+                            getActivity().setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_images", list));
+                            getActivity().supportFinishAfterTransition();
                         }
 
                     }
@@ -328,8 +335,8 @@ public class PhotoPickerFragment extends MediaListFragment {
     }
 
     /**
-     * Starts a new album each time bucketName changes from the previous photo; it groups by name,
-     * so the same name reappearing after another creates a second album.
+     * Starts a new album each time bucketId changes from the previous photo; the rows come sorted
+     * by bucket id, so two folders that share a name stay two albums.
      */
     public void groupByBucket(ArrayList<Photo> images) {
         Album bucket = null;
@@ -345,7 +352,7 @@ public class PhotoPickerFragment extends MediaListFragment {
 
         for (int i = 0; i < images.size(); i++) {
             Photo image = images.get(i);
-            bucketId = image.bucketName;
+            bucketId = String.valueOf(image.bucketId);
             if (!TextUtils.equals(prevBucketId, bucketId)) {
                 if (bucket != null) {
                     bucket.photos = tempList;
@@ -353,7 +360,7 @@ public class PhotoPickerFragment extends MediaListFragment {
                 }
 
                 // The first photo of each group becomes the album's cover path.
-                bucket = new Album(bucketId, images.get(i).path);
+                bucket = new Album(image.bucketName, images.get(i).path);
 
                 bucketList.add(bucket);
                 tempList = new ArrayList<Photo>();

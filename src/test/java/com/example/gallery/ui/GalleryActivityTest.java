@@ -57,8 +57,10 @@ public class GalleryActivityTest {
 
         @Override public Uri insert(Uri uri, ContentValues values) {
             rows.add(values);
-            getContext().getContentResolver().notifyChange(uri, null);
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+            // Like MediaStore, the change is told on the new row's own URI.
+            Uri row = Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+            getContext().getContentResolver().notifyChange(row, null);
+            return row;
         }
 
         @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String sortOrder) {
@@ -104,13 +106,16 @@ public class GalleryActivityTest {
         return file.getPath();
     }
 
-    /** Starts the picker with storage permission granted and waits for the MediaStore load. */
     private void start(int max, int exact) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+        start(new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
                 .putExtra("is_multi_select", true)
                 .putExtra("max_select_images", max)
-                .putExtra("exact_select_images", exact);
+                .putExtra("exact_select_images", exact));
+    }
+
+    /** Starts the picker with storage permission granted and waits for the MediaStore load. */
+    private void start(Intent intent) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
         activity = controller.get();
         picker = (PhotoPickerFragment) activity.getSupportFragmentManager()
@@ -214,6 +219,18 @@ public class GalleryActivityTest {
         tap(picker.recyclerView, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(a), shadowOf(activity).getResultIntent().getStringArrayListExtra("selected_images"));
+    }
+
+    @Test
+    public void singleSelectModeReturnsTheTappedPhoto() throws Exception {
+        insertImage("Camera", 1, "a.jpg");
+        insertImage("Camera", 1, "b.jpg");
+        start(new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class));
+        tap(picker.recyclerView, 0);
+        tap(picker.recyclerView, 1);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Arrays.asList(picker.images.get(1).path), shadowOf(activity).getResultIntent().getStringArrayListExtra("selected_images"));
     }
 
     @Test
