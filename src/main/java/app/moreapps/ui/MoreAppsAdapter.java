@@ -37,7 +37,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
      */
     int itemSize;
     /**
-     * Holds the drawable of the most recently bound holder only, so start and stop act on that one
+     * Holds the drawable of the cell being started or stopped, so start and stop act on that one
      * cell's animation.
      */
     AnimationDrawable animation;
@@ -64,6 +64,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
     public void onBindViewHolder(final AppViewHolder holder, final int position) {
         // The progress drawable is reset on every bind so a recycled cell shows the animation
         // again while its icon loads.
+        holder.progressView.setVisibility(View.VISIBLE);
         holder.progressView.setBackgroundResource(AppDrawables.animation_rabbit);
         animation = (AnimationDrawable) holder.progressView.getBackground();
         startAnimation();
@@ -73,6 +74,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
                     @Override
                     public void onSuccess() {
                         holder.progressView.setVisibility(View.GONE);
+                        animation = (AnimationDrawable) holder.progressView.getBackground();
                         stopAnimation();
                     }
 
