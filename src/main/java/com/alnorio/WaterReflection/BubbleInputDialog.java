@@ -99,13 +99,19 @@ public class BubbleInputDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Hides the soft keyboard along with the dialog so it does not stay open afterwards.
-        super.dismiss();
+        // Hides the soft keyboard while the dialog window still has its token, so it does not
+        // stay open afterwards.
         ((InputMethodManager) this.mInputEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.mInputEt.getWindowToken(), 0);
+        super.dismiss();
     }
 
     public void setListener(OnInputListener listener) {
         this.onInputListener = listener;
+    }
+
+    /** The text sticker that the confirmed text is handed back with. */
+    public void setTarget(TextStickerView target) {
+        this.mTarget = target;
     }
 
     @Override

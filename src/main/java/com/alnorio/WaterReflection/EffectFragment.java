@@ -204,7 +204,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onTop(StickerView view) {
                 // Moves the sticker to the end of the list, which is the top of the z-order in
-                // list terms. The views inside stickerLayer are not reordered here.
+                // list terms. The sticker view raises itself inside stickerLayer before this call.
                 int index = imageStickers.indexOf(view);
                 if (index == imageStickers.size() - 1)
                     return;
@@ -427,12 +427,16 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             }
         });
         // The image is first compressed to a temporary file and decoded from there. The file is
-        // deleted further down, after decoding and before any later use.
+        // deleted further down, after decoding and before any later use. If that fails, there is
+        // no photo to edit, so the editor closes with a message.
         final String imagePath1 = "" + Environment.getExternalStorageDirectory() + "/tmp_robin.jpg";
         try {
             ImageUtils.compressImageToFile(imagePath, imagePath1);
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.getInstance().showSnackbar(getActivity().findViewById(R.id.content_main), getString(R.string.image_could_not_be_opened));
+            getActivity().getSupportFragmentManager().popBackStack();
+            return;
         }
         final ImageView reflectionImage = (ImageView) rootView.findViewById(R.id.reflection);
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -489,11 +493,12 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
                         public void onAnimationEnd(Animator animator) {
                             // Each time the in-animation ends, the image/text swap restarts after
                             // one second, so the watermark keeps alternating between badge and
-                            // "tap to remove".
+                            // "tap to remove" until it is removed or the editor is closed.
                             new android.os.Handler().postDelayed(
                                     new Runnable() {
                                         public void run() {
-                                            toggleWatermarkAnimation();
+                                            if (showWatermark && isAdded())
+                                                toggleWatermarkAnimation();
                                         }
                                     },
                                     1000);
@@ -678,7 +683,11 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             // current state of the layout.
             mainLayout.destroyDrawingCache();
             mainLayout.setDrawingCacheEnabled(true);
+            // The on-screen badge is left out of the capture; the saved picture is stamped below.
+            int watermarkVisibility = watermarkLayout.getVisibility();
+            watermarkLayout.setVisibility(View.GONE);
             Bitmap bitmap1 = mainLayout.getDrawingCache();
+            watermarkLayout.setVisibility(watermarkVisibility);
             // For non-premium users, the watermark is drawn into the saved bitmap itself, separate
             // from the on-screen overlay.
             if (!PremiumUtils.isPremium(getActivity()) && showWatermark)

@@ -85,8 +85,8 @@ public class FolderActivity extends AppCompatActivity {
 
     /**
      * Tries a plain delete, then the canonical path, then deleteFile by name. Returns the result
-     * of the last attempt. The scan broadcast makes media indexes drop the removed file. An
-     * exception shows a toast.
+     * of the last attempt, and false while the image is still there. The scan broadcast makes
+     * media indexes drop the removed file. An exception shows a toast.
      */
     private boolean deleteImage(Uri uri) {
         boolean ret = false;
@@ -100,7 +100,7 @@ public class FolderActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 if (file.exists()) {
-                    ret = getApplicationContext().deleteFile(file.getName());
+                    ret = getApplicationContext().deleteFile(file.getName()) && !file.exists();
                 }
             }
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -197,6 +197,7 @@ public class FolderActivity extends AppCompatActivity {
                 // captured when the dialog opened.
                 if (deleteImage(imageUris.get(position))) {
                     imageUris.clear();
+                    adapter.notifyDataSetChanged();
                     loadTask = new LoadImagesTask();
                     loadTask.execute("");
                 }

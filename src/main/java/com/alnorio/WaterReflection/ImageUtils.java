@@ -129,7 +129,8 @@ public class ImageUtils {
     public static void compressImageToFile(String srcFilePath, String destFilePath) throws Exception {
         // The long side is capped at 800 px, then written as JPEG at quality 100.
         Bitmap compressedBitmap = decodeScaledBitmap(srcFilePath, 800);
-        FileOutputStream fos = new FileOutputStream(destFilePath);
-        compressedBitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
+        try (FileOutputStream fos = new FileOutputStream(destFilePath)) {
+            compressedBitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
+        }
     }
 }

@@ -290,13 +290,16 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
         });
 
         // The chosen image is first written to a fixed temporary file (at most 800 px, EXIF
-        // rotation applied), which is then decoded. If that fails, the exception is only printed,
-        // and decoding then reads whatever is at that path.
+        // rotation applied), which is then decoded. If that fails, there is no photo to edit, so
+        // the editor closes with a message.
         String croppedTemp = Environment.getExternalStorageDirectory() + "/tmp_jamie.jpg";
         try {
             ImageUtils.compressImageToFile(imagePath, croppedTemp);
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.getInstance().showSnackbar(getActivity().findViewById(R.id.content_main), getString(R.string.image_could_not_be_opened));
+            getActivity().getSupportFragmentManager().popBackStack();
+            return;
         }
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -372,13 +375,14 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                     mSetRightOut = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.out_animation);
                     mSetLeftIn   = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.in_animation);
                     // When the in-animation ends, the next toggle is posted one second later. The
-                    // image and the text keep swapping for as long as the fragment lives.
+                    // image and the text keep swapping until the watermark is removed or the
+                    // fragment is closed.
                     mSetLeftIn.addListener(new Animator.AnimatorListener() {
                         @Override public void onAnimationCancel(Animator a) {}
                         @Override public void onAnimationEnd(Animator a) {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    toggleWatermarkAnim();
+                                    if (showWatermark && isAdded()) toggleWatermarkAnim();
                                 }
                             }, 1000);
                         }
@@ -505,8 +509,8 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                 currentSticker = sv;
                 currentSticker.setInEdit(true);
             }
-            // Only the list order changes here. The view's drawing order inside stickerContainer
-            // stays the same.
+            // Only the list order changes here. The sticker view has already raised itself to the
+            // top of stickerContainer before this call.
             @Override public void onTop(StickerView sv) {
                 int idx = stickers.indexOf(sv);
                 if(idx==stickers.size()-1) return;
@@ -904,9 +908,9 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
     /**
      * Scales the bitmap to fit a square whose side is the display width. A tall image keeps full
      * height and shrinks in width; every other image keeps full width. With a 1080 px wide
-     * display, 800x1600 becomes 540x1080 and 2000x1000 becomes 1080x540. A small 500x400 image is
-     * scaled up to 1080x864, because the else branch always stretches the width to the display
-     * width.
+     * display, 800x1600 and 2000x4000 become 540x1080 and 2000x1000 becomes 1080x540. A small
+     * 500x400 image is scaled up to 1080x864, because the else branch always stretches the width
+     * to the display width.
      */
     public Bitmap scaleToScreen(Bitmap bmp) {
         float w = bmp.getWidth(), h = bmp.getHeight();
@@ -914,9 +918,9 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int sw = dm.widthPixels, sh = sw;
         float ratio = w / h, inv = h / w;
-        // This branch applies only when the image already fits the width but is taller than the
-        // square. The height stays at the display width, and the width follows the aspect ratio.
-        if (w <= sw && h > sh) { sw = (int) (sh * ratio); }
+        // A portrait image gets the display width as its height, and the width follows the
+        // aspect ratio.
+        if (h > w) { sw = (int) (sh * ratio); }
         else                   { sh = (int) (sw * inv); }
         return Bitmap.createScaledBitmap(bmp, sw, sh, false);
     }
@@ -1001,7 +1005,11 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
             // current content instead of an earlier frame.
             mainLayout.destroyDrawingCache();
             mainLayout.setDrawingCacheEnabled(true);
+            // The on-screen badge is left out of the capture; the saved picture is stamped below.
+            int watermarkVisibility = watermarkLayout.getVisibility();
+            watermarkLayout.setVisibility(View.GONE);
             Bitmap capture = trimBitmap(mainLayout.getDrawingCache());
+            watermarkLayout.setVisibility(watermarkVisibility);
 
             // 3) If not premium and watermark is shown, overlay watermark
             if (!PremiumUtils.isPremium(getActivity()) && showWatermark) {

@@ -441,7 +441,7 @@ public class PhotoFragment extends Fragment {
          hideAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.out_animation);
          showAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.in_animation);
          // After each show animation ends, the next swap is scheduled one second later. This keeps
-         // the badge and the text alternating indefinitely.
+         // the badge and the text alternating until the watermark is removed or the editor closes.
          showAnimator.addListener(new Animator.AnimatorListener() {
              @Override
              public void onAnimationStart(Animator animator) {
@@ -455,7 +455,7 @@ public class PhotoFragment extends Fragment {
                  handler.postDelayed(new Runnable() {
                      @Override
                      public void run() {
-                         animateWatermark();
+                         if (showWatermark && isAdded()) animateWatermark();
                      }
                  }, 1000);
 
@@ -792,7 +792,11 @@ public class PhotoFragment extends Fragment {
             // rather than an earlier frame.
             llRoot.destroyDrawingCache();
             llRoot.setDrawingCacheEnabled(true);
+            // The on-screen badge is left out of the capture; the saved picture is stamped below.
+            int watermarkVisibility = watermark_rel.getVisibility();
+            watermark_rel.setVisibility(View.GONE);
             Bitmap finalbm = llRoot.getDrawingCache();
+            watermark_rel.setVisibility(watermarkVisibility);
 
             // The badge is drawn into the output bitmap only for non-premium users who still have
             // the watermark enabled.

@@ -28,7 +28,6 @@ public class SubActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // The web fragment is found by its class name as tag, so it must be added under that tag.
         Object fragment = getSupportFragmentManager().findFragmentByTag(WebviewFrag.class.getName());
         if(fragment instanceof WebviewFrag && ((WebviewFrag) fragment).canGoBack())

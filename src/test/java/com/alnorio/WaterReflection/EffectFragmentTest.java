@@ -188,6 +188,7 @@ public class EffectFragmentTest extends AppTestCase {
         assertEquals("Watermark", purchase.intent.getStringExtra("fromActivity"));
         shadowOf(main).receiveResult(purchase.intent, Activity.RESULT_OK, new Intent().putExtra("value", "watchAds"));
         assertEquals(View.GONE, badge.getVisibility());
+        assertStaysStill(main.findViewById(R.id.watermark_image));
 
         main.findViewById(R.id.d3).performClick();
         main.findViewById(R.id.back).performClick();
@@ -199,12 +200,25 @@ public class EffectFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void unreadablePhotoClosesTheEditorWithAMessage() {
+        main.getSupportFragmentManager().popBackStack();
+        idle();
+        assertUnreadablePhotoClosesEditor(main, EffectFragment.class);
+    }
+
+    @Test
     public void doneSavesWatermarkedPictureAndOpensShare() {
+        // The on-screen badge, marked and moved over the photo's corner, stays out of the saved picture.
+        View onScreen = main.findViewById(R.id.watermark_rel);
+        onScreen.setBackgroundColor(Color.GREEN);
+        onScreen.setX(0);
+        onScreen.setY(0);
         main.findViewById(R.id.done).performClick();
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareActivityNew.class.getName(), share.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("filenew"));
         assertNotNull(saved);
+        assertColorNear(TOP, saved.getPixel(2, 2));
         // The picture is the shown photo and its reflection, nothing beside them.
         View photo = main.findViewById(R.id.top), reflection = main.findViewById(R.id.bottom);
         assertEquals(photo.getWidth(), saved.getWidth());

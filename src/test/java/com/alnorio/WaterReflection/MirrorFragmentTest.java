@@ -46,12 +46,16 @@ public class MirrorFragmentTest extends AppTestCase {
     private MirrorFragment editor;
 
     private void open(boolean premium) throws Exception {
+        open(premium, 40, 30);
+    }
+
+    private void open(boolean premium, int width, int height) throws Exception {
         Environment.getExternalStorageDirectory().mkdirs();
         File image = new File(Environment.getExternalStorageDirectory(), "picked.png");
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         picture.eraseColor(RED);
         Canvas canvas = new Canvas(picture);
-        canvas.clipRect(20, 0, 40, 30);
+        canvas.clipRect(width / 2, 0, width, height);
         canvas.drawColor(BLUE);
         try (FileOutputStream out = new FileOutputStream(image)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -128,6 +132,20 @@ public class MirrorFragmentTest extends AppTestCase {
         assertEquals(View.GONE, view(R.id.promo).getVisibility());
         int[] expected = {RED, BLUE, BLUE, RED, RED, BLUE};
         for (int i = 0; i < 6; i++) assertShows(27 + 53 * i, 80, expected[i]);
+    }
+
+    @Test
+    public void portraitPhotoWiderThanTheScreenFitsTheSquare() throws Exception {
+        open(false, 400, 800);
+        assertEquals(160, editor.sourceBitmap.getWidth());
+        assertEquals(320, editor.sourceBitmap.getHeight());
+    }
+
+    @Test
+    public void unreadablePhotoClosesTheEditorWithAMessage() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(0);
+        assertUnreadablePhotoClosesEditor(main, MirrorFragment.class);
     }
 
     @Test
@@ -226,7 +244,12 @@ public class MirrorFragmentTest extends AppTestCase {
     @Test
     public void doneSavesStampedForNonPremiumAndOpensShare() throws Exception {
         open(false);
+        // The on-screen badge, marked here, stays out of the saved picture.
+        View badge = view(R.id.watermark_rel);
+        badge.setBackgroundColor(Color.GREEN);
+        badge.setX(0);
         Bitmap stamped = saveAndOpenShare();
+        assertColor(RED, stamped.getPixel(5, 225));
         assertEquals(320, stamped.getWidth());
         assertEquals(240, stamped.getHeight());
         assertColor(RED, stamped.getPixel(80, 80));
@@ -245,10 +268,12 @@ public class MirrorFragmentTest extends AppTestCase {
     @Test
     public void backClosesTheOpenListThenLeaves() throws Exception {
         open(false);
+        View badge = view(R.id.watermark_image);
         main.onBackPressed();
         assertEquals(View.GONE, view(R.id.recycler_view).getVisibility());
         assertTrue(editor.isVisible());
         click(R.id.back);
         assertFalse(editor.isAdded());
+        assertStaysStill(badge);
     }
 }

@@ -237,7 +237,12 @@ public class PhotoFragmentTest extends AppTestCase {
     @Test
     public void doneSavesTheCanvasWithTheBadgeAndOpensTheShareScreen() throws Exception {
         open(2, Color.RED, Color.BLUE);
-        assertEquals(View.VISIBLE, view(R.id.watermark_rel).getVisibility());
+        View badge = view(R.id.watermark_rel);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        // The on-screen badge, marked and moved over the red photo, stays out of the saved picture.
+        badge.setBackgroundColor(Color.GREEN);
+        badge.setX(0);
+        badge.setY(main.getResources().getDisplayMetrics().widthPixels / 2 - 10);
         Bitmap saved = save();
         assertNotEquals(Color.BLUE, saved.getPixel(saved.getWidth() - 20, saved.getHeight() - 20));
     }
@@ -269,6 +274,7 @@ public class PhotoFragmentTest extends AppTestCase {
     @Test
     public void backClosesEditingThenAsksBeforeLeaving() throws Exception {
         open(2, Color.RED, Color.BLUE);
+        View badge = view(R.id.watermark_image);
         click(R.id.image1);
         click(R.id.back);
         assertEquals(Boolean.TRUE, view(R.id.llBottomToolsMain).getTag());
@@ -284,5 +290,6 @@ public class PhotoFragmentTest extends AppTestCase {
         idle(100);
         assertNull(main.getSupportFragmentManager().findFragmentByTag(PhotoFragment.class.getName()));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
+        assertStaysStill(badge);
     }
 }

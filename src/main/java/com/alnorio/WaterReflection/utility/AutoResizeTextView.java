@@ -169,8 +169,8 @@ public class AutoResizeTextView extends AppCompatTextView {
             }
         }
         // make sure to return last best
-        // this is what should always be returned
-        return lastBest;
+        // this is what should always be returned; start when no size fits
+        return Math.max(lastBest, start);
     }
 
     private void applyFittedSize(final int start) {

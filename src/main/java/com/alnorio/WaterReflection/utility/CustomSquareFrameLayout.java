@@ -16,9 +16,10 @@ public class CustomSquareFrameLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Passes the raw width measure spec, which still carries mode bits, as both dimensions.
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        // The children are measured against the width as height too; the measured width is used
+        // for both sides.
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 
     @Override

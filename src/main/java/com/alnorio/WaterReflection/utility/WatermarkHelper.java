@@ -55,7 +55,7 @@ public class WatermarkHelper {
                 return mid;
             }
         }
-        return lastBest;
+        return Math.max(lastBest, start);
     }
     /**
      * Returns -1 when the message fits textBounds at this size, and 1 when it is too big or would
