@@ -42,13 +42,13 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
      * second time would add another copy of the layout as more children.
      */
     public void setupClickListeners() {
-        ((LayoutInflater) this.contextRef.get().getSystemService("layout_inflater")).inflate(LayoutIds.premium_view, this);
+        ((LayoutInflater) this.contextRef.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.premium_view, this);
         findViewById(ViewIds.annual_plan_lay).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // If the presenter has been collected, the click does nothing.
                 if (PurchaseView.this.listenerRef.get() != null) {
-                    ((PremiumPresenterContract) PurchaseView.this.listenerRef.get()).buyYearly();
+                    PurchaseView.this.listenerRef.get().buyYearly();
                 }
             }
         });
@@ -56,7 +56,7 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
             @Override
             public void onClick(View view) {
                 if (PurchaseView.this.listenerRef.get() != null) {
-                    ((PremiumPresenterContract) PurchaseView.this.listenerRef.get()).buyMonthly();
+                    PurchaseView.this.listenerRef.get().buyMonthly();
                 }
             }
         });
@@ -64,7 +64,7 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
             @Override
             public void onClick(View view) {
                 if (PurchaseView.this.listenerRef.get() != null) {
-                    ((PremiumPresenterContract) PurchaseView.this.listenerRef.get()).buyInApp();
+                    PurchaseView.this.listenerRef.get().buyInApp();
                 }
             }
         });
@@ -72,7 +72,7 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
             @Override
             public void onClick(View view) {
                 if (PurchaseView.this.listenerRef.get() != null) {
-                    ((PremiumPresenterContract) PurchaseView.this.listenerRef.get()).close();
+                    PurchaseView.this.listenerRef.get().close();
                 }
             }
         });
@@ -80,7 +80,7 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
             @Override
             public void onClick(View view) {
                 if (PurchaseView.this.listenerRef.get() != null) {
-                    ((PremiumPresenterContract) PurchaseView.this.listenerRef.get()).restorePurchases();
+                    PurchaseView.this.listenerRef.get().restorePurchases();
                 }
             }
         });
@@ -220,9 +220,9 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
     @Override
     public void setYearlySubsLayoutVisibility(int i) {
         findViewById(ViewIds.layout_yearly).setVisibility(i);
-        // 0 is View.VISIBLE. The offer banner's scale animation runs only when the yearly plan is
+        // The offer banner's scale animation runs only when the yearly plan is
         // shown and the Context is still alive.
-        if (i == 0 && this.contextRef.get() != null) {
+        if (i == View.VISIBLE && this.contextRef.get() != null) {
             Animation animation = AnimationUtils.loadAnimation(this.contextRef.get(), AnimIds.scale);
             findViewById(ViewIds.offer_banner_layout).startAnimation(animation);
         }
