@@ -97,8 +97,8 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
     }
 
     @Override
-    public void setInAppItemPurchaseButtonTextColor(int i) {
-        ((TextView) findViewById(ViewIds.btn_purchase_template)).setTextColor(i);
+    public void setInAppItemPurchaseButtonTextColor(int color) {
+        ((TextView) findViewById(ViewIds.btn_purchase_template)).setTextColor(color);
     }
 
     /**
@@ -106,26 +106,26 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
      * no separator behind.
      */
     @Override
-    public void setInAppItemPurchaseLayoutVisibility(int i) {
-        findViewById(ViewIds.layout_oneTime).setVisibility(i);
-        findViewById(ViewIds.txt_or1).setVisibility(i);
+    public void setInAppItemPurchaseLayoutVisibility(int visibility) {
+        findViewById(ViewIds.layout_oneTime).setVisibility(visibility);
+        findViewById(ViewIds.txt_or1).setVisibility(visibility);
     }
 
     @Override
-    public void setLogo(int i) {
+    public void setLogo(int drawableResId) {
         // The logo is set as the background, so it is scaled to the view's bounds rather than
         // drawn as image content.
-        findViewById(ViewIds.img_logo).setBackgroundResource(i);
+        findViewById(ViewIds.img_logo).setBackgroundResource(drawableResId);
     }
 
     @Override
-    public void setLogoVisibility(int i) {
-        findViewById(ViewIds.img_logo).setVisibility(i);
+    public void setLogoVisibility(int visibility) {
+        findViewById(ViewIds.img_logo).setVisibility(visibility);
     }
 
     @Override
-    public void setMonthlySubsIntroPriceLayoutVisibility(int i) {
-        findViewById(ViewIds.month_intro_amount_lay).setVisibility(i);
+    public void setMonthlySubsIntroPriceLayoutVisibility(int visibility) {
+        findViewById(ViewIds.month_intro_amount_lay).setVisibility(visibility);
     }
 
     @Override
@@ -134,10 +134,10 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
     }
 
     @Override
-    public void setMonthlySubsLayoutVisibility(int i) {
+    public void setMonthlySubsLayoutVisibility(int visibility) {
         // txt_or follows the monthly layout for the same reason as txt_or1 above.
-        findViewById(ViewIds.layout_monthly).setVisibility(i);
-        findViewById(ViewIds.txt_or).setVisibility(i);
+        findViewById(ViewIds.layout_monthly).setVisibility(visibility);
+        findViewById(ViewIds.txt_or).setVisibility(visibility);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
     }
 
     @Override
-    public void setMonthlySubsPurchaseButtonTextColor(int i) {
-        ((TextView) findViewById(ViewIds.trial_txt_month)).setTextColor(i);
+    public void setMonthlySubsPurchaseButtonTextColor(int color) {
+        ((TextView) findViewById(ViewIds.trial_txt_month)).setTextColor(color);
     }
 
     /**
@@ -193,13 +193,13 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
     }
 
     @Override
-    public void setYearlyOfferBannerLayoutVisibility(int i) {
-        findViewById(ViewIds.offer_banner_layout).setVisibility(i);
+    public void setYearlyOfferBannerLayoutVisibility(int visibility) {
+        findViewById(ViewIds.offer_banner_layout).setVisibility(visibility);
     }
 
     @Override
-    public void setYearlySubsApproxPriceLayoutVisibility(int i) {
-        findViewById(ViewIds.annual_approx_amount_lay).setVisibility(i);
+    public void setYearlySubsApproxPriceLayoutVisibility(int visibility) {
+        findViewById(ViewIds.annual_approx_amount_lay).setVisibility(visibility);
     }
 
     @Override
@@ -208,8 +208,8 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
     }
 
     @Override
-    public void setYearlySubsIntroPriceLayoutVisibility(int i) {
-        findViewById(ViewIds.annual_intro_amount_lay).setVisibility(i);
+    public void setYearlySubsIntroPriceLayoutVisibility(int visibility) {
+        findViewById(ViewIds.annual_intro_amount_lay).setVisibility(visibility);
     }
 
     @Override
@@ -218,11 +218,11 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
     }
 
     @Override
-    public void setYearlySubsLayoutVisibility(int i) {
-        findViewById(ViewIds.layout_yearly).setVisibility(i);
+    public void setYearlySubsLayoutVisibility(int visibility) {
+        findViewById(ViewIds.layout_yearly).setVisibility(visibility);
         // The offer banner's scale animation runs only when the yearly plan is
         // shown and the Context is still alive.
-        if (i == View.VISIBLE && this.contextRef.get() != null) {
+        if (visibility == View.VISIBLE && this.contextRef.get() != null) {
             Animation animation = AnimationUtils.loadAnimation(this.contextRef.get(), AnimIds.scale);
             findViewById(ViewIds.offer_banner_layout).startAnimation(animation);
         }
@@ -244,7 +244,7 @@ public class PurchaseView extends RelativeLayout implements PurchaseViewApi {
     }
 
     @Override
-    public void setYearlySubsPurchaseButtonTextColor(int i) {
-        ((TextView) findViewById(ViewIds.trial_txt_yearly)).setTextColor(i);
+    public void setYearlySubsPurchaseButtonTextColor(int color) {
+        ((TextView) findViewById(ViewIds.trial_txt_yearly)).setTextColor(color);
     }
 }

@@ -12,41 +12,41 @@ public interface PurchaseViewApi {
 
     void setInAppItemPurchaseButtonText(String s);
 
-    void setInAppItemPurchaseButtonTextColor(int i);
+    void setInAppItemPurchaseButtonTextColor(int color);
 
-    void setInAppItemPurchaseLayoutVisibility(int i);
+    void setInAppItemPurchaseLayoutVisibility(int visibility);
 
-    void setLogo(int i);
+    void setLogo(int drawableResId);
 
-    void setLogoVisibility(int i);
+    void setLogoVisibility(int visibility);
 
-    void setMonthlySubsIntroPriceLayoutVisibility(int i);
+    void setMonthlySubsIntroPriceLayoutVisibility(int visibility);
 
     void setMonthlySubsIntroPriceText(String s);
 
-    void setMonthlySubsLayoutVisibility(int i);
+    void setMonthlySubsLayoutVisibility(int visibility);
 
     void setMonthlySubsPriceText(String s);
 
     void setMonthlySubsPurchaseButtonText(String s);
 
-    void setMonthlySubsPurchaseButtonTextColor(int i);
+    void setMonthlySubsPurchaseButtonTextColor(int color);
 
     void setPrimaryFont(Typeface typeface);
 
     void setSecondaryFont(Typeface typeface);
 
-    void setYearlyOfferBannerLayoutVisibility(int i);
+    void setYearlyOfferBannerLayoutVisibility(int visibility);
 
-    void setYearlySubsApproxPriceLayoutVisibility(int i);
+    void setYearlySubsApproxPriceLayoutVisibility(int visibility);
 
     void setYearlySubsApproxPriceText(String s);
 
-    void setYearlySubsIntroPriceLayoutVisibility(int i);
+    void setYearlySubsIntroPriceLayoutVisibility(int visibility);
 
     void setYearlySubsIntroPriceText(String s);
 
-    void setYearlySubsLayoutVisibility(int i);
+    void setYearlySubsLayoutVisibility(int visibility);
 
     void setYearlySubsOfferText(String s);
 
@@ -54,5 +54,5 @@ public interface PurchaseViewApi {
 
     void setYearlySubsPurchaseButtonText(String s);
 
-    void setYearlySubsPurchaseButtonTextColor(int i);
+    void setYearlySubsPurchaseButtonTextColor(int color);
 }
