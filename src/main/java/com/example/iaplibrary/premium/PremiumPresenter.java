@@ -258,7 +258,7 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
         // kept so onDestroy can cancel the timer.
         this.countDownTimer = new CountDownTimer(2000, 1000) {
             @Override
-            public void onTick(long l) {}
+            public void onTick(long millisUntilFinished) {}
 
             @Override
             public void onFinish() {
@@ -351,12 +351,12 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
                     if (monthlyIntroductoryPrice > 0) {
                         float formattedPrice = monthlyIntroductoryPrice / 1000000F;
                         String priceFullTerm = monthlyInfo.getIntroductoryPricePeriod();
-                        int subscriptionPeriod = monthlyInfo.getIntroductoryPriceCycles();
+                        int introductoryPriceCycles = monthlyInfo.getIntroductoryPriceCycles();
                         String qualifier = this.getPeriodLabel(resources, priceFullTerm);
                         if (qualifier.isEmpty()) {
                             qualifier = resources.getString(StringRes.text_month);
                         }
-                        String monthlyIntroductoryPriceText = resources.getString(StringRes.intro_offer) + " : " + currencySymbol + " " + formattedPrice + "/" + qualifier + " " + resources.getString(StringRes.for_first) + " " + subscriptionPeriod + " " + qualifier;
+                        String monthlyIntroductoryPriceText = resources.getString(StringRes.intro_offer) + " : " + currencySymbol + " " + formattedPrice + "/" + qualifier + " " + resources.getString(StringRes.for_first) + " " + introductoryPriceCycles + " " + qualifier;
                         this.view.setMonthlySubsIntroPriceText(monthlyIntroductoryPriceText);
                     } else {
                         this.view.setMonthlySubsIntroPriceLayoutVisibility(View.GONE);
@@ -406,12 +406,12 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
                     if (yearlyIntroductoryPrice > 0) {
                         float formattedPrice = yearlyIntroductoryPrice / 1000000F;
                         String priceFullTerm = yearlyInfo.getIntroductoryPricePeriod();
-                        int subscriptionPeriod = yearlyInfo.getIntroductoryPriceCycles();
+                        int introductoryPriceCycles = yearlyInfo.getIntroductoryPriceCycles();
                         String qualifier = this.getPeriodLabel(resources, priceFullTerm);
                         if (qualifier.isEmpty()) {
                             qualifier = resources.getString(StringRes.text_year);
                         }
-                        String yearlyIntroductoryPriceText = resources.getString(StringRes.intro_offer) + " : " + currencySymbol + " " + formattedPrice + "/" + qualifier + " " + resources.getString(StringRes.for_first) + " " + subscriptionPeriod + " " + qualifier;
+                        String yearlyIntroductoryPriceText = resources.getString(StringRes.intro_offer) + " : " + currencySymbol + " " + formattedPrice + "/" + qualifier + " " + resources.getString(StringRes.for_first) + " " + introductoryPriceCycles + " " + qualifier;
                         this.view.setYearlySubsIntroPriceText(yearlyIntroductoryPriceText);
                     } else {
                         this.view.setYearlySubsIntroPriceLayoutVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class PremiumPresenter implements PremiumPresenterContract, PurchaseManag
                 // after all matching buttons are updated.
                 this.countDownTimer = new CountDownTimer(2000, 1000) {
                     @Override
-                    public void onTick(long l) {}
+                    public void onTick(long millisUntilFinished) {}
                     @Override
                     public void onFinish() {
                         if (listenerRef.get() != null) {
