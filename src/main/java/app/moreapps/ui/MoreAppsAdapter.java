@@ -2,7 +2,6 @@ package app.moreapps.ui;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,8 +48,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
     ) {
         this.apps = showApps;
         this.clickListener = listener;
-        DisplayMetrics meter = context.getResources().getDisplayMetrics();
-        this.itemSize = meter.widthPixels / 3;
+        this.itemSize = context.getResources().getDisplayMetrics().widthPixels / 3;
         this.imageLoader = ImageLoader.getInstance();
     }
 
