@@ -20,7 +20,7 @@ import app.gallery.res.GalleryIds;
 import app.gallery.res.GalleryLayouts;
 
 import app.gallery.res.model.Album;
-import app.gallery.res.util.AnimationEndListener;
+import app.gallery.res.util.OnItemClickListener;
 import app.gallery.res.util.DisplayUtil;
 
 import com.bumptech.glide.Glide;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder> {
     protected Context context;
     public ArrayList<Album> albums;
-    protected AnimationEndListener selectionListener;
+    protected OnItemClickListener selectionListener;
     protected int itemSize;
     private int padding;
     /**
@@ -47,7 +47,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     public AlbumAdapter(
             Context context,
             ArrayList<Album> represents,
-            AnimationEndListener selectionListener
+            OnItemClickListener selectionListener
     ) {
         this.context = context;
         this.selectionListener = selectionListener;

@@ -19,7 +19,7 @@ import app.gallery.res.GalleryLayouts;
 import app.gallery.res.GalleryStrings;
 
 import app.gallery.res.model.Photo;
-import app.gallery.res.util.AnimationEndListener;
+import app.gallery.res.util.OnItemClickListener;
 import app.gallery.res.util.DisplayUtil;
 
 import com.bumptech.glide.Glide;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.ImageViewHolder> {
     protected Context context;
-    protected AnimationEndListener selectionListener;
+    protected OnItemClickListener selectionListener;
 
     /**
      * Backing list that is bound and counted; the constructor's image list is stored here.
@@ -58,7 +58,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
     public ImageSelectAdapter(
             Context givenContext,
             ArrayList<Photo> receivedImages,
-            AnimationEndListener listener,
+            OnItemClickListener listener,
             boolean multiSelect
     ) {
         this.context = givenContext;

@@ -15,7 +15,7 @@ import app.gallery.res.GalleryIds;
 import app.gallery.res.GalleryLayouts;
 
 import app.gallery.res.model.Photo;
-import app.gallery.res.util.AnimationEndListener;
+import app.gallery.res.util.OnItemClickListener;
 import app.gallery.res.util.DisplayUtil;
 
 import com.bumptech.glide.Glide;
@@ -30,11 +30,11 @@ import java.util.ArrayList;
 public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbnailViewHolder> {
     protected Context context;
     public ArrayList<Photo> images;
-    protected AnimationEndListener selectionListener;
+    protected OnItemClickListener selectionListener;
     protected int itemSize;
     private int padding;
     private DisplayUtil displayUtil;
-    public ThumbnailAdapter(Context context, ArrayList<Photo> receivedImages, AnimationEndListener listener) {
+    public ThumbnailAdapter(Context context, ArrayList<Photo> receivedImages, OnItemClickListener listener) {
         this.context = context;
         this.selectionListener = listener;
         this.displayUtil = DisplayUtil.getInstance();

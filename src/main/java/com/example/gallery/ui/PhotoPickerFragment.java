@@ -20,7 +20,7 @@ import app.gallery.adapter.ImageSelectAdapter;
 import app.gallery.adapter.ThumbnailAdapter;
 import app.gallery.res.model.Album;
 import app.gallery.res.model.Photo;
-import app.gallery.res.util.AnimationEndListener;
+import app.gallery.res.util.OnItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class PhotoPickerFragment extends MediaListFragment {
             // The select adapter is created once; later albums only swap its list, so the
             // listener's captured images belong to the first album shown.
             if (selectedAdapter == null)
-                selectedAdapter = new ImageSelectAdapter(getActivity(), images, new AnimationEndListener() {
+                selectedAdapter = new ImageSelectAdapter(getActivity(), images, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object element) {
 
@@ -134,7 +134,7 @@ public class PhotoPickerFragment extends MediaListFragment {
 
         if (selected != null) {
             if (selectedStripAdapter == null) {
-                selectedStripAdapter = new ThumbnailAdapter(getActivity(), selected, new AnimationEndListener() {
+                selectedStripAdapter = new ThumbnailAdapter(getActivity(), selected, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object element) {
 
@@ -204,7 +204,7 @@ public class PhotoPickerFragment extends MediaListFragment {
             recyclerView.setLayoutManager(albumLayoutManager);
 
             if (photoAdapter == null)
-                photoAdapter = new AlbumAdapter(getActivity(), bucketList, new AnimationEndListener() {
+                photoAdapter = new AlbumAdapter(getActivity(), bucketList, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object element) {
                         Album bucket = (Album) element;
