@@ -40,7 +40,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
     /**
      * Backing list that is bound and counted; the constructor's image list is stored here.
      */
-    public ArrayList<Photo> selectedImages;
+    public ArrayList<Photo> albumImages;
     /**
      * Photos picked so far in multi-select mode; starts null and is created on first pick.
      */
@@ -75,7 +75,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
         // Removes padding on both sides, e.g. 1080 / 4 = 270 less 2 x padding.
         this.itemSize -= padding * 2;
 
-        this.selectedImages = receivedImages;
+        this.albumImages = receivedImages;
 
     }
 
@@ -92,7 +92,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
         int anchor;
         // With more than two items, position 2 is treated as already animated; otherwise position
         // 0 is.
-        if (selectedImages.size() > 2) {
+        if (albumImages.size() > 2) {
             anchor = 2;
         } else {
             anchor = 0;
@@ -106,7 +106,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
 
-        Photo imageItem = selectedImages.get(position);
+        Photo imageItem = albumImages.get(position);
         View v = holder.rootView;
 
         // Callers can set this flag to bind without the slide-in animation.
@@ -148,7 +148,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
     @Override
     public int getItemCount() {
         // Counts the backing list, which must not be null.
-        return selectedImages.size();
+        return albumImages.size();
     }
 
     class ImageViewHolder extends RecyclerView.ViewHolder {

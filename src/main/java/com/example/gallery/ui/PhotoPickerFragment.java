@@ -116,7 +116,7 @@ public class PhotoPickerFragment extends MediaListFragment {
                     }
                 }, multiSelect);
             else
-                selectedAdapter.selectedImages = images;
+                selectedAdapter.albumImages = images;
             selectedAdapter.disableAnimation = false;
             recyclerView.setAdapter(selectedAdapter);
         }
