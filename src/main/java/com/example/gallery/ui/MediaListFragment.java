@@ -31,7 +31,7 @@ public abstract class MediaListFragment extends Fragment {
     protected ProgressBar progressBar;
 
 
-    protected AlbumAdapter photoAdapter;
+    protected AlbumAdapter albumAdapter;
     protected ContentObserver mediaObserver;
     protected Handler handler;
     protected Thread loaderThread;
@@ -148,7 +148,7 @@ public abstract class MediaListFragment extends Fragment {
 
             // The spinner is shown only on the first load; later reloads keep the current list
             // visible.
-            if (photoAdapter == null) {
+            if (albumAdapter == null) {
                 Message message = handler.obtainMessage();
                 message.what = 2001;
                 message.sendToTarget();

@@ -185,8 +185,8 @@ public class PhotoPickerFragment extends MediaListFragment {
         selectedRecyclerView.setVisibility(View.GONE);
 
         // Reattaches adapters kept across view recreation so the grid is not left empty.
-        if (photoAdapter != null)
-            recyclerView.setAdapter(photoAdapter);
+        if (albumAdapter != null)
+            recyclerView.setAdapter(albumAdapter);
 
         if (selectedStripAdapter != null)
             selectedRecyclerView.setAdapter(selectedStripAdapter);
@@ -203,8 +203,8 @@ public class PhotoPickerFragment extends MediaListFragment {
 
             recyclerView.setLayoutManager(albumLayoutManager);
 
-            if (photoAdapter == null)
-                photoAdapter = new AlbumAdapter(getActivity(), bucketList, new OnItemClickListener() {
+            if (albumAdapter == null)
+                albumAdapter = new AlbumAdapter(getActivity(), bucketList, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object element) {
                         Album bucket = (Album) element;
@@ -212,9 +212,9 @@ public class PhotoPickerFragment extends MediaListFragment {
                     }
                 });
             else
-                photoAdapter.albums = bucketList;
+                albumAdapter.albums = bucketList;
 
-            recyclerView.setAdapter(photoAdapter);
+            recyclerView.setAdapter(albumAdapter);
         }
     }
 
@@ -290,7 +290,7 @@ public class PhotoPickerFragment extends MediaListFragment {
         // selection and only then closes.
         if(recyclerView.getAdapter() == selectedAdapter){
             showContent();
-        }else if (recyclerView.getAdapter() == photoAdapter && selectedAdapter != null && selectedAdapter.images != null && selectedAdapter.images.size() > 0) {
+        }else if (recyclerView.getAdapter() == albumAdapter && selectedAdapter != null && selectedAdapter.images != null && selectedAdapter.images.size() > 0) {
             for (int i = 0; i < selectedAdapter.images.size(); i++) {
                 selectedAdapter.images.get(i).selected = false;
             }
