@@ -177,8 +177,7 @@ public class PhotoPickerFragment extends MediaListFragment {
         photoLayoutManager = new GridLayoutManager(getActivity(), 4);
         // The strip height is one 4.5th of the screen width; for example, 1080 px wide gives 240
         // px.
-        int h = (int) (uiHelper.getDisplayMetrics(getActivity()).widthPixels / 4.5f);
-        selectedRecyclerView.getLayoutParams().height = h;
+        selectedRecyclerView.getLayoutParams().height = (int) (uiHelper.getDisplayMetrics(getActivity()).widthPixels / 4.5f);
         selectedRecyclerView.setLayoutManager(
                 new LinearLayoutManager(getActivity(),
                         LinearLayoutManager.HORIZONTAL, false));
@@ -243,7 +242,7 @@ public class PhotoPickerFragment extends MediaListFragment {
 
                 long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
                 String fileName = cursor.getString(cursor.getColumnIndex(projection[1]));
-                long dateModified = cursor.getLong(cursor.getColumnIndex(projection[2]));
+                long dateTaken = cursor.getLong(cursor.getColumnIndex(projection[2]));
                 String path = cursor.getString(cursor.getColumnIndex(projection[3]));
                 String bucket = cursor.getString(cursor.getColumnIndex(projection[4]));
                 long fileSize = cursor.getLong(cursor.getColumnIndex(projection[5]));
@@ -251,7 +250,7 @@ public class PhotoPickerFragment extends MediaListFragment {
                 int height = cursor.getInt(cursor.getColumnIndex(projection[7]));
                 int bucketId = cursor.getInt(cursor.getColumnIndex(projection[8]));
 
-                File uri = new File(path);
+                File file = new File(path);
 
                 // gif images are left out
                 boolean showMe = true;
@@ -266,8 +265,8 @@ public class PhotoPickerFragment extends MediaListFragment {
                 }
 
                 // Files missing on disk or reported with size 0 are skipped.
-                if (showMe && uri.exists() && fileSize != 0)
-                    images.add(new Photo("TYPE_PHOTO", id, fileName, dateModified, path, bucket, 0L, fileSize, width, height, bucketId));
+                if (showMe && file.exists() && fileSize != 0)
+                    images.add(new Photo("TYPE_PHOTO", id, fileName, dateTaken, path, bucket, 0L, fileSize, width, height, bucketId));
             } while (cursor.moveToPrevious());
         }
         cursor.close();
