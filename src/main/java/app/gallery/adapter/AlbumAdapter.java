@@ -46,7 +46,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
     public AlbumAdapter(
             Context context,
-            ArrayList<Album> represents,
+            ArrayList<Album> albums,
             OnItemClickListener selectionListener
     ) {
         this.context = context;
@@ -64,7 +64,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         // padding.
         this.itemSize -= padding * 2;
 
-        this.albums = represents;
+        this.albums = albums;
 
     }
 
@@ -94,7 +94,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     @Override
     public void onViewDetachedFromWindow(AlbumViewHolder holder) {
         if (holder instanceof AlbumViewHolder) {
-            ((AlbumViewHolder)holder).clearAnimation();
+            holder.clearAnimation();
         }
     }
 
@@ -107,7 +107,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     public void onBindViewHolder(AlbumViewHolder holder, int position) {
 
         Album albumItem = albums.get(position);
-        View v = holder.rootView;
 
         animateItem(holder, position);
 

@@ -107,7 +107,6 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
     public void onBindViewHolder(ImageViewHolder holder, int position) {
 
         Photo imageItem = albumImages.get(position);
-        View v = holder.rootView;
 
         // Callers can set this flag to bind without the slide-in animation.
         if (!disableAnimation) {

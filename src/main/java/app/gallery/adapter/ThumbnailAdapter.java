@@ -58,7 +58,6 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     public void onBindViewHolder(ThumbnailViewHolder holder , int position) {
 
         Photo imageItem = images.get(position);
-        View v = holder.rootView;
 
         Glide.with(context)
                 .load(imageItem.path)
