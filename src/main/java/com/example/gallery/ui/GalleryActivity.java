@@ -112,9 +112,9 @@ public class GalleryActivity extends AppCompatActivity {
         return titleView;
     }
 
-    public void setDoneVisible(boolean b) {
+    public void setDoneVisible(boolean visible) {
         if (doneItem != null)
-            doneItem.setVisible(b);
+            doneItem.setVisible(visible);
     }
 
     @Override
