@@ -143,8 +143,8 @@ public abstract class MediaListFragment extends Fragment {
 
         @Override
         public void run() {
-            // 10 is a background priority, so loading does not compete with the UI thread.
-            android.os.Process.setThreadPriority(10);
+            // A background priority, so loading does not compete with the UI thread.
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
             // The spinner is shown only on the first load; later reloads keep the current list
             // visible.
@@ -158,9 +158,9 @@ public abstract class MediaListFragment extends Fragment {
             }
             loadContent();
 
-            Message message2 = handler.obtainMessage();
-            message2.what = 2002;
-            message2.sendToTarget();
+            Message finishedMessage = handler.obtainMessage();
+            finishedMessage.what = 2002;
+            finishedMessage.sendToTarget();
 
             // Clears any interrupt that arrived after loading so the flag does not carry over.
             Thread.interrupted();
