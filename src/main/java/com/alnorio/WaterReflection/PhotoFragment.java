@@ -391,11 +391,11 @@ public class PhotoFragment extends Fragment {
     /**
      * This throws away the previous inflated layout and rebuilds the frame views. ImageItem
      * entries in frames are reused by index, so their paths, bitmaps and transforms survive a
-     * change of layout. layout.getHeight() is used here as the layout resource to inflate.
+     * change of layout. layout.getLayoutId() is the layout resource to inflate.
      */
     private void rebuildLayout() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View view = inflater.inflate(layout.getHeight(), null);
+        View view = inflater.inflate(layout.getLayoutId(), null);
 
         llroot1.removeAllViews();
         llroot1.addView(view, 0);
@@ -498,7 +498,7 @@ public class PhotoFragment extends Fragment {
         } else {
             imageContainer.setBackgroundResource(background.resourceId);
         }
-        imageContainer.setOrientation(layout.getMargin());
+        imageContainer.setOrientation(layout.getOrientation());
         imageContainer.setDrawingCacheEnabled(true);
 
         ArrayList<FrameSpec> frameSpecs = layout.getLayers();

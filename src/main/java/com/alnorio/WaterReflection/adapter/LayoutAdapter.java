@@ -6,7 +6,7 @@ import com.alnorio.WaterReflection.utility.ResultCallback;
 import java.util.ArrayList;
 
 /**
- * Lists collage templates by their preview image (held in ImageSettings.getWidth()); a tap hands
+ * Lists collage templates by their preview image (held in ImageSettings.getImageId()); a tap hands
  * the template to the callback.
  */
 public class LayoutAdapter extends ThumbnailListAdapter<ImageSettings> {
@@ -16,6 +16,6 @@ public class LayoutAdapter extends ThumbnailListAdapter<ImageSettings> {
 
     @Override
     int imageOf(ImageSettings layout) {
-        return layout.getWidth();
+        return layout.getImageId();
     }
 }

@@ -4,17 +4,17 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable holder of output size, frame layers and margin; FrameSpec must also be serializable
- * for this to serialize.
+ * Serializable holder of a template's preview image, layout resource, frame layers and
+ * orientation; FrameSpec must also be serializable for this to serialize.
  */
 public class ImageSettings implements Serializable {
-    private int width;
-    private int height;
+    private int imageId;
+    private int layoutId;
     /**
      * Initialised here so the no-argument constructor still yields an empty, non-null list.
      */
     private ArrayList<FrameSpec> layers = new ArrayList<>();
-    private int margin;
+    private int orientation;
 
     public ImageSettings() {
 
@@ -24,23 +24,23 @@ public class ImageSettings implements Serializable {
      * Copies the frames into its own list, so later changes to the caller's list do not affect
      * this object.
      */
-    public ImageSettings(int width, int height, ArrayList<FrameSpec> frames, int margin) {
-        this.width = width;
-        this.height = height;
+    public ImageSettings(int imageId, int layoutId, ArrayList<FrameSpec> frames, int orientation) {
+        this.imageId = imageId;
+        this.layoutId = layoutId;
         layers.addAll(frames);
-        this.margin = margin;
+        this.orientation = orientation;
     }
 
-    public int getWidth() {
-        return width;
+    public int getImageId() {
+        return imageId;
     }
 
-    public int getHeight() {
-        return height;
+    public int getLayoutId() {
+        return layoutId;
     }
 
-    public int getMargin() {
-        return margin;
+    public int getOrientation() {
+        return orientation;
     }
 
     /**

@@ -37,9 +37,9 @@ public class LayoutCatalogTest {
         for (int count = 1; count <= 6; count++) {
             for (ImageSettings layout : LayoutCatalog.getInstance(metrics).getLayoutsByCellCount(count)) {
                 FrameLayout canvas = new FrameLayout(app);
-                View view = LayoutInflater.from(app).inflate(layout.getHeight(), canvas, false);
+                View view = LayoutInflater.from(app).inflate(layout.getLayoutId(), canvas, false);
                 canvas.addView(view);
-                ((LinearLayout) view.findViewById(R.id.ll_img_cont)).setOrientation(layout.getMargin());
+                ((LinearLayout) view.findViewById(R.id.ll_img_cont)).setOrientation(layout.getOrientation());
                 List<View> cells = new ArrayList<>();
                 for (int i = 1; i <= count; i++) {
                     View cell = view.findViewById(app.getResources().getIdentifier("fl" + i, "id", app.getPackageName()));
@@ -61,7 +61,7 @@ public class LayoutCatalogTest {
                     Rect r = new Rect();
                     cell.getDrawingRect(r);
                     canvas.offsetDescendantRectToMyCoords(cell, r);
-                    String name = app.getResources().getResourceEntryName(layout.getHeight()) + " " + r;
+                    String name = app.getResources().getResourceEntryName(layout.getLayoutId()) + " " + r;
                     assertTrue(name, new Rect(0, 0, 1080, 1080).contains(r));
                     for (Rect other : placed) {
                         assertFalse(name, Rect.intersects(r, other));
