@@ -284,40 +284,38 @@ public class PhotoFragment extends Fragment {
 
     private void addSticker(int position) {
 
-        StickerView stickerView2 = new StickerView(getActivity());
-        stickerView2.setImageResource(StickerAssets.images[position]);
-
-        final StickerView finalStickerView = stickerView2;
+        StickerView stickerView = new StickerView(getActivity());
+        stickerView.setImageResource(StickerAssets.images[position]);
 
 
-        stickerView2.setOperationListener(new StickerView.OperationListener() {
+        stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDelete() {
-                stickers.remove(finalStickerView);
-                stickertext.removeView(finalStickerView);
+                stickers.remove(stickerView);
+                stickertext.removeView(stickerView);
             }
 
             @Override
-            public void onEdit(StickerView view2) {
+            public void onEdit(StickerView view) {
                 if (activeText != null) {
                     activeText.setInEdit(false);
                 }
                 // onEdit assumes an active sticker already exists. That holds because addSticker
                 // sets the new sticker active as soon as it is added.
                 activeSticker.setInEdit(false);
-                activeSticker = view2;
+                activeSticker = view;
                 activeSticker.setInEdit(true);
 
             }
 
             @Override
-            public void onTop(StickerView stickerView22) {
-                int currentIndex = stickers.indexOf(stickerView22);
+            public void onTop(StickerView view) {
+                int currentIndex = stickers.indexOf(view);
                 if (currentIndex == stickers.size() - 1) {
                     return;
                 }
-                StickerView first = (StickerView) stickers.remove(currentIndex);
-                stickers.add(stickers.size(), first);
+                StickerView moved = (StickerView) stickers.remove(currentIndex);
+                stickers.add(stickers.size(), moved);
 
             }
 
@@ -326,12 +324,12 @@ public class PhotoFragment extends Fragment {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                 .MATCH_PARENT);
-        stickertext.addView(stickerView2, params);
+        stickertext.addView(stickerView, params);
 
 
-        stickers.add(stickerView2);
+        stickers.add(stickerView);
 
-        setActiveSticker(stickerView2);
+        setActiveSticker(stickerView);
 
     }
 
@@ -412,8 +410,7 @@ public class PhotoFragment extends Fragment {
         // same height so that it covers the canvas exactly.
         imageContainer.getLayoutParams().height = displayMetrics.widthPixels;
 
-        ViewGroup.LayoutParams ident = stickertext.getLayoutParams();
-        ident.height = displayMetrics.widthPixels;
+        stickertext.getLayoutParams().height = displayMetrics.widthPixels;
 
 
 
@@ -451,8 +448,7 @@ public class PhotoFragment extends Fragment {
              @Override
              public void onAnimationEnd(Animator animator) {
 
-                 Handler handler = new Handler();
-                 handler.postDelayed(new Runnable() {
+                 new Handler().postDelayed(new Runnable() {
                      @Override
                      public void run() {
                          if (showWatermark && isAdded()) animateWatermark();
@@ -589,8 +585,8 @@ public class PhotoFragment extends Fragment {
      * position, it gets the new views and keeps its photo; otherwise a new item is appended.
      * Callers pass indexes in ascending order from 0, so the list never has gaps.
      */
-    private void setupFrame(FrameSpec frameSpec, int index, TouchImageView imageView, View imageContainer, View imageContainer2) {
-        ViewGroup.LayoutParams layoutParams = imageContainer.getLayoutParams();
+    private void setupFrame(FrameSpec frameSpec, int index, TouchImageView imageView, View container, View frame) {
+        ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         layoutParams.height = frameSpec.getHeight();
         layoutParams.width = frameSpec.getWidth();
 
@@ -598,17 +594,17 @@ public class PhotoFragment extends Fragment {
             ((LinearLayout.LayoutParams) layoutParams).gravity = frameSpec.getGravity();
         }
 
-        imageContainer2.setBackgroundColor(getResources().getColor(R.color.grey));
+        frame.setBackgroundColor(getResources().getColor(R.color.grey));
         imageView.setOnClickListener(frameClickListener);
-        imageContainer2.setOnClickListener(frameClickListener);
+        frame.setOnClickListener(frameClickListener);
 
         if (frames.size() > index) {
             ImageItem item = frames.get(index);
             item.imageView = imageView;
-            item.container = imageContainer;
-            item.frame = imageContainer2;
+            item.container = container;
+            item.frame = frame;
         } else {
-            frames.add(new ImageItem(imageView, imageContainer, imageContainer2));
+            frames.add(new ImageItem(imageView, container, frame));
         }
 
     }
@@ -714,13 +710,13 @@ public class PhotoFragment extends Fragment {
      * the frame's current dimensions. All other backgrounds get a thin border in the background's
      * colour or resource.
      */
-    private Drawable createFrameForeground(boolean isSelected, View imageContainer) {
+    private Drawable createFrameForeground(boolean isSelected, View frame) {
         if (isSelected) {
             return imageProcessor.createBorderDrawable(getResources(), borderRadius, Color.RED, 5);
         } else {
             if (background.value == 2) {
-                return imageProcessor.createPatternBorderDrawable(getResources(), borderRadius, background.resourceId, R.color.white, 1, imageContainer.getWidth
-                        (), imageContainer.getHeight());
+                return imageProcessor.createPatternBorderDrawable(getResources(), borderRadius, background.resourceId, R.color.white, 1, frame.getWidth
+                        (), frame.getHeight());
             } else {
                 return imageProcessor.createBorderDrawable(getResources(), borderRadius, background.resourceId, 0.1f);
             }
@@ -975,8 +971,8 @@ public class PhotoFragment extends Fragment {
                 break;
             case R.id.sticker:
 
-                Intent gifact = new Intent(getActivity(), StickerLayout.class);
-                startActivityForResult(gifact, 200);
+                Intent stickerIntent = new Intent(getActivity(), StickerLayout.class);
+                startActivityForResult(stickerIntent, 200);
 
                 break;
             case R.id.watermark_rel:
