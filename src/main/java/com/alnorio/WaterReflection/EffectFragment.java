@@ -50,7 +50,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
     private ArrayList<View> textStickers;
     private ArrayList<View> imageStickers;
     private StickerView selectedSticker;
-    private BubbleInputDialog textStylePanel;
+    private BubbleInputDialog textInputDialog;
 
     ImageView leftArrow, rightArrow, topPreview, bottomPreview, backButton;
     TextView d3Tab, filterTab, stickerTab, frameTab;
@@ -137,16 +137,15 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
      * reflectionSource for this reason.
      */
     private Bitmap maskWithTexture(Bitmap src, int textureResId, int opacity) {
-        Bitmap fliped = src;
-        int width = fliped.getWidth();
-        int height = fliped.getHeight();
+        int width = src.getWidth();
+        int height = src.getHeight();
 
         // applyWaterTexture recycles its input, so it gets a copy; src stays valid for the size
         // reads above and is recycled below.
-        Bitmap textured = applyWaterTexture(fliped.copy(fliped.getConfig(), true), textureResId, opacity);
+        Bitmap textured = applyWaterTexture(src.copy(src.getConfig(), true), textureResId, opacity);
 
-        Bitmap final_mask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(final_mask);
+        Bitmap masked = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(masked);
 
         Paint paint = new Paint();
         // A default Paint fills the canvas with opaque black, so transparent areas of the textured
@@ -154,26 +153,26 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         c.drawRect(0, 0, width, height, paint);
         c.drawBitmap(textured, 0, 0, null);
 
-        Paint br2 = new Paint();
+        Paint maskPaint = new Paint();
         // DST_IN keeps the destination only where the drawn rectangle has alpha. With a default
         // paint the rectangle is fully opaque, so the result keeps the current pixels.
-        br2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        c.drawRect(0, 0, width, height, br2);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        c.drawRect(0, 0, width, height, maskPaint);
         // textured is recycled once here; the later check skips it because isRecycled() is then
         // true.
         if (textured != null && !textured.isRecycled()) {
             textured.recycle();
         }
-        if (fliped != null) {
-            if (!fliped.isRecycled())
-                fliped.recycle();
+        if (src != null) {
+            if (!src.isRecycled())
+                src.recycle();
         }
         if (textured != null) {
             if (!textured.isRecycled())
                 textured.recycle();
         }
 
-        return final_mask;
+        return masked;
     }
 
     /**
@@ -352,8 +351,8 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         frameTab = (TextView) rootView.findViewById(R.id.frame);
         textStickers = new ArrayList<>();
         imageStickers = new ArrayList<>();
-        textStylePanel = new BubbleInputDialog(getActivity());
-        textStylePanel.setListener(new BubbleInputDialog.OnInputListener() {
+        textInputDialog = new BubbleInputDialog(getActivity());
+        textInputDialog.setListener(new BubbleInputDialog.OnInputListener() {
             @Override
             public void onConfirm(View content, String text) {
                 ((TextStickerView) content).setText(text);
@@ -404,8 +403,8 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 editMode = 4;
-                Intent dialogueIntent = new Intent(getActivity(), StickerLayout.class);
-                startActivityForResult(dialogueIntent, 200);
+                Intent stickerIntent = new Intent(getActivity(), StickerLayout.class);
+                startActivityForResult(stickerIntent, 200);
                 framesList.setVisibility(View.GONE);
                 filterList.setVisibility(View.GONE);
                 waterPanel.setVisibility(View.GONE);
@@ -429,9 +428,9 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         // The image is first compressed to a temporary file and decoded from there. The file is
         // deleted further down, after decoding and before any later use. If that fails, there is
         // no photo to edit, so the editor closes with a message.
-        final String imagePath1 = "" + Environment.getExternalStorageDirectory() + "/tmp_robin.jpg";
+        final String tempPath = "" + Environment.getExternalStorageDirectory() + "/tmp_robin.jpg";
         try {
-            ImageUtils.compressImageToFile(imagePath, imagePath1);
+            ImageUtils.compressImageToFile(imagePath, tempPath);
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.getInstance().showSnackbar(getActivity().findViewById(R.id.content_main), getString(R.string.image_could_not_be_opened));
@@ -441,10 +440,9 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         final ImageView reflectionImage = (ImageView) rootView.findViewById(R.id.reflection);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        originalBitmap = BitmapFactory.decodeFile(imagePath1, options);
+        originalBitmap = BitmapFactory.decodeFile(tempPath, options);
         flippedBitmap = flipBitmap(originalBitmap, 1);
-        Bitmap src = originalBitmap;
-        reflectionSource = flipBitmap(src, 1);
+        reflectionSource = flipBitmap(originalBitmap, 1);
         topPreview.setVisibility(View.VISIBLE);
         bottomPreview.setVisibility(View.VISIBLE);
         leftArrow.setVisibility(View.GONE);
@@ -522,7 +520,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             }
         });
         // Deletes the temporary file; originalBitmap has already been decoded into memory above.
-        File mainFile = new File(imagePath1);
+        File mainFile = new File(tempPath);
         if (mainFile.exists()) {
             mainFile.delete();
         }
@@ -686,14 +684,14 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             // The on-screen badge is left out of the capture; the saved picture is stamped below.
             int watermarkVisibility = watermarkLayout.getVisibility();
             watermarkLayout.setVisibility(View.GONE);
-            Bitmap bitmap1 = mainLayout.getDrawingCache();
+            Bitmap capture = mainLayout.getDrawingCache();
             watermarkLayout.setVisibility(watermarkVisibility);
             // For non-premium users, the watermark is drawn into the saved bitmap itself, separate
             // from the on-screen overlay.
             if (!PremiumUtils.isPremium(getActivity()) && showWatermark)
-                bitmap1 = WatermarkHelper.getInstance().applyWatermark(getActivity(), bitmap1, watermarkBitmap);
-            if (bitmap1 != null) {
-                String fileLocation = ImageSaver.getInstance().saveBitmap(bitmap1, "Images");
+                capture = WatermarkHelper.getInstance().applyWatermark(getActivity(), capture, watermarkBitmap);
+            if (capture != null) {
+                String fileLocation = ImageSaver.getInstance().saveBitmap(capture, "Images");
                 mainLayout.destroyDrawingCache();
                 mainLayout.setDrawingCacheEnabled(false);
                 if (fileLocation != null) {
@@ -799,8 +797,8 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
 
 
     public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
-        int[] resIds2;
-        private final Context resIds;
+        int[] resIds;
+        private final Context context;
 
         /**
          * The first item starts as selected until the user taps another.
@@ -809,8 +807,8 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
 
 
         public ImageAdapter(int[] resIds, Context context) {
-            this.resIds2 = resIds;
-            this.resIds = context;
+            this.resIds = resIds;
+            this.context = context;
         }
 
         @Override
@@ -821,12 +819,12 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(ImageHolder holder, final int position) {
-            holder.image.setImageResource(resIds2[position]);
+            holder.image.setImageResource(resIds[position]);
             holder.image.setTag(position);
             if (position == selectedPosition) {
-                holder.frameBackground.setBackgroundColor(ContextCompat.getColor(resIds, R.color.colorAccent));
+                holder.frameBackground.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
             } else {
-                holder.frameBackground.setBackgroundColor(ContextCompat.getColor(resIds, R.color.colorPrimary));
+                holder.frameBackground.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
             }
             // In the 3D mode, item 3 and every item after 7 are premium. The badge here and the
             // purchase check in the click handler must use the same rule.
@@ -860,7 +858,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return resIds2.length;
+            return resIds.length;
         }
 
         public class ImageHolder extends RecyclerView.ViewHolder {
