@@ -28,7 +28,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alnorio.WaterReflection.mirror.MirrorMode;
 import com.alnorio.WaterReflection.mirror.PromoMirrorView;
 import com.alnorio.WaterReflection.utility.AppUtils;
 import com.alnorio.WaterReflection.utility.AutoResizeTextView;
@@ -115,7 +114,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
 
     private ArrayList<View> textStickers;
     private ArrayList<View> stickers;
-    private AnimatorSet     mSetRightOut, mSetLeftIn;
+    private AnimatorSet     outAnimator, inAnimator;
     private StickerView   currentSticker;
     private TextStickerView currentTextSticker;
 
@@ -144,8 +143,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        PromoMirrorView promoMirror = view.findViewById(R.id.promo);
-        this.promoMirror = promoMirror;
+        promoMirror = view.findViewById(R.id.promo);
 
 
         watermarkLayout       = view.findViewById(R.id.watermark_rel);
@@ -325,7 +323,6 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
         promoMirror.setVisibility(View.VISIBLE);
         promoMirror.setSourceBitmap(sourceBitmap);
         // The panels and side views start hidden, so promoMirror in mode 0 is the initial display.
-        MirrorMode[] mirrorModes = promoMirror.mirrorModes;
         promoMirror.setCurrentModeIndex(0);
         refreshPromoMirror();
 
@@ -372,12 +369,12 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
                             - getResources().getDimension(R.dimen.pir_watermark_margin));
 
                     watermarkText.setText(getResources().getString(R.string.tap_to_remove));
-                    mSetRightOut = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.out_animation);
-                    mSetLeftIn   = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.in_animation);
+                    outAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.out_animation);
+                    inAnimator   = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.in_animation);
                     // When the in-animation ends, the next toggle is posted one second later. The
                     // image and the text keep swapping until the watermark is removed or the
                     // fragment is closed.
-                    mSetLeftIn.addListener(new Animator.AnimatorListener() {
+                    inAnimator.addListener(new Animator.AnimatorListener() {
                         @Override public void onAnimationCancel(Animator a) {}
                         @Override public void onAnimationEnd(Animator a) {
                             new Handler().postDelayed(new Runnable() {
@@ -476,16 +473,16 @@ public class MirrorFragment extends Fragment implements View.OnClickListener {
      */
     public void toggleWatermarkAnim(){
         if(!animationFlipped) {
-            mSetRightOut.setTarget(watermarkImage);
-            mSetLeftIn.setTarget(watermarkText);
-            mSetRightOut.start();
-            mSetLeftIn.start();
+            outAnimator.setTarget(watermarkImage);
+            inAnimator.setTarget(watermarkText);
+            outAnimator.start();
+            inAnimator.start();
             animationFlipped = true;
         } else {
-            mSetRightOut.setTarget(watermarkText);
-            mSetLeftIn.setTarget(watermarkImage);
-            mSetRightOut.start();
-            mSetLeftIn.start();
+            outAnimator.setTarget(watermarkText);
+            inAnimator.setTarget(watermarkImage);
+            outAnimator.start();
+            inAnimator.start();
             animationFlipped = false;
         }
 
