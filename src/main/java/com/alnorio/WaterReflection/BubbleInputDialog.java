@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,9 +81,8 @@ public class BubbleInputDialog extends Dialog {
         this.mInputEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action id 6 is EditorInfo.IME_ACTION_DONE, so the keyboard's done key submits
-                // like the done button.
-                if (actionId == 6) {
+                // The keyboard's done key submits like the done button.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     submit();
                     return true;
                 }
@@ -122,7 +122,7 @@ public class BubbleInputDialog extends Dialog {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((InputMethodManager) mInputEt.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
+                ((InputMethodManager) mInputEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 500);
     }

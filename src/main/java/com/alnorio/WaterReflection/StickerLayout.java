@@ -36,11 +36,11 @@ public class StickerLayout extends Activity {
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(
                 Context.CONNECTIVITY_SERVICE);
-        // Network types 0 and 1 are mobile and Wi-Fi; the banner shows only when one of them is
-        // connected and the user is not premium.
-        if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
-                || (cm.getNetworkInfo(1) != null &&
-                cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+        // The banner shows only when mobile data or Wi-Fi is connected and the user is not
+        // premium.
+        if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
+                || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null &&
+                cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
             if (!PremiumUtils.isPremium(this))
                 mAdView.setVisibility(View.VISIBLE);
             else
