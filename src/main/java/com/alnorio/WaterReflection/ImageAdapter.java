@@ -37,17 +37,16 @@ public class ImageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Recycled views are reused and only new ones are inflated; every view is rebound by
         // position.
         if(convertView == null)
         {
-            View view = new View(context);
-            convertView = vi.inflate(R.layout.gallery_item, null);
+            convertView = inflater.inflate(R.layout.gallery_item, null);
         }
 
-        ImageView im = (ImageView) convertView.findViewById(R.id.imgQueue);
-        im.setImageResource(StickerAssets.images[position]);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.imgQueue);
+        imageView.setImageResource(StickerAssets.images[position]);
 
         return convertView;
     }

@@ -61,14 +61,14 @@ public class ImageUtils {
      */
     @SuppressLint("UseValueOf")
     public static Bitmap decodeScaledBitmap(String path, int target) throws Exception {
-        Options bopts = new Options();
-        bopts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bopts);
+        Options boundsOptions = new Options();
+        boundsOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, boundsOptions);
 
-        Options o = new Options();
-        o.inSampleSize = calculateInSampleSize(bopts.outWidth, bopts.outHeight,  target);
+        Options sampleOptions = new Options();
+        sampleOptions.inSampleSize = calculateInSampleSize(boundsOptions.outWidth, boundsOptions.outHeight,  target);
 
-        Bitmap sampledSrcBitmap = BitmapFactory.decodeFile(path, o);
+        Bitmap sampledSrcBitmap = BitmapFactory.decodeFile(path, sampleOptions);
 
         Matrix m = new Matrix();
 
