@@ -487,9 +487,9 @@ public class PhotoFragment extends Fragment {
         });
 
 
-        // For background value 1, resourceId holds an RGB colour rather than a resource id.
+        // For background type 1, resourceId holds an RGB colour rather than a resource id.
         // pickRandomBackground builds such entries.
-        if (background.value == 1) {
+        if (background.type == 1) {
             imageContainer.setBackgroundColor(background.resourceId);
         } else {
             imageContainer.setBackgroundResource(background.resourceId);
@@ -674,7 +674,7 @@ public class PhotoFragment extends Fragment {
     }
 
     /**
-     * There is an even chance of a random RGB colour, with each channel in 0..254 and tagged value
+     * There is an even chance of a random RGB colour, with each channel in 0..254 and tagged type
      * 1, or a random entry from the background list.
      */
     private void pickRandomBackground() {
@@ -706,7 +706,7 @@ public class PhotoFragment extends Fragment {
     }
 
     /**
-     * A selected frame gets a 5 px red border. Background value 2 gets a patterned border sized to
+     * A selected frame gets a 5 px red border. Background type 2 gets a patterned border sized to
      * the frame's current dimensions. All other backgrounds get a thin border in the background's
      * colour or resource.
      */
@@ -714,7 +714,7 @@ public class PhotoFragment extends Fragment {
         if (isSelected) {
             return imageProcessor.createBorderDrawable(getResources(), borderRadius, Color.RED, 5);
         } else {
-            if (background.value == 2) {
+            if (background.type == 2) {
                 return imageProcessor.createPatternBorderDrawable(getResources(), borderRadius, background.resourceId, R.color.white, 1, frame.getWidth
                         (), frame.getHeight());
             } else {
@@ -791,18 +791,18 @@ public class PhotoFragment extends Fragment {
             // The on-screen badge is left out of the capture; the saved picture is stamped below.
             int watermarkVisibility = watermark_rel.getVisibility();
             watermark_rel.setVisibility(View.GONE);
-            Bitmap finalbm = llRoot.getDrawingCache();
+            Bitmap capture = llRoot.getDrawingCache();
             watermark_rel.setVisibility(watermarkVisibility);
 
             // The badge is drawn into the output bitmap only for non-premium users who still have
             // the watermark enabled.
             if (!PremiumUtils.isPremium(getActivity()) && showWatermark){
-                finalbm = WatermarkHelper.getInstance().applyWatermark(getActivity(), finalbm, watermarkBitmap);
+                capture = WatermarkHelper.getInstance().applyWatermark(getActivity(), capture, watermarkBitmap);
             }
 
-            if (finalbm != null){
+            if (capture != null){
 
-                String path = imageProcessor.saveBitmap(finalbm, "Images");
+                String path = imageProcessor.saveBitmap(capture, "Images");
                 // The drawing cache is released only after saveBitmap has used the captured
                 // bitmap.
                 llRoot.destroyDrawingCache();

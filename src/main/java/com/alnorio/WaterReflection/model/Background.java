@@ -1,14 +1,14 @@
 package com.alnorio.WaterReflection.model;
 
 /**
- * Pairs a drawable resource id with an integer value.
+ * Pairs a drawable resource id with an integer type.
  */
 public class Background {
     public int resourceId;
-    public int value;
+    public int type;
 
-    public Background(int resourceId, int value) {
+    public Background(int resourceId, int type) {
         this.resourceId = resourceId;
-        this.value = value;
+        this.type = type;
     }
 }

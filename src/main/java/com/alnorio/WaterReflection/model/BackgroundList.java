@@ -13,7 +13,7 @@ public class BackgroundList {
     private static BackgroundList instance;
 
     /**
-     * Fixed list of twenty backgrounds in display order; every entry carries value 2, so index is
+     * Fixed list of twenty backgrounds in display order; every entry carries type 2, so index is
      * the only distinguishing key besides the resource id.
      */
     private BackgroundList() {
