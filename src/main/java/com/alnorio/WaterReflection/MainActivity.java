@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
     /**
      * Static, so the value is shared by every instance of this activity and outlives it.
      */
-    public static int requestCounter=0;
+    public static int stickerIndex=0;
     /**
      * Static and reassigned on each onCreate, so it always refers to the presenter of the newest
      * MainActivity.

@@ -902,9 +902,9 @@ public class PhotoFragment extends Fragment {
         super.onActivityResult(requestCode, result, data);
 
         // For the sticker picker, the chosen sticker index is read from
-        // MainActivity.requestCounter, not from the result Intent.
+        // MainActivity.stickerIndex, not from the result Intent.
         if (requestCode == 200 && result == Activity.RESULT_OK && null != data) {
-            int selectedsticker = MainActivity.requestCounter;
+            int selectedsticker = MainActivity.stickerIndex;
 
             addSticker(selectedsticker);
         }else if(data != null &&requestCode == 1925 &&

@@ -63,7 +63,7 @@ public class StickerLayout extends Activity {
                 // callers read the choice from MirrorFragment, EffectFragment and MainActivity.
                 MirrorFragment.stickerIndex = position;
                 EffectFragment.stickerIndex = position;
-                MainActivity.requestCounter = position;
+                MainActivity.stickerIndex = position;
                 Intent intent = new Intent();
                 setResult(Activity.RESULT_OK, intent);
                 finish();
