@@ -86,8 +86,8 @@ public class WatermarkHelper {
         // else, too big
         return 1;
     }
-    private boolean isWordBreak(char a, char b) {
-        if ((a == ' ') || (a == '-')) {
+    private boolean isWordBreak(char lastChar, char nextChar) {
+        if ((lastChar == ' ') || (lastChar == '-')) {
             return true;
         }
         return false;
@@ -95,14 +95,14 @@ public class WatermarkHelper {
 
     public Bitmap createAppBadge(Context context, int bitmapW, float strokeScaleFactor) {
 
-        Bitmap bm = null;
+        Bitmap badge = null;
         // Badge width is a third of the bitmap width and height a fifth of that; for 900 px that
         // gives 300 by 60.
-        int rW = (int) (bitmapW / 3);
-        int rH = (int) (rW * 0.2f);
+        int badgeWidth = bitmapW / 3;
+        int badgeHeight = (int) (badgeWidth * 0.2f);
 
-        // Text area leaves rH on the left for the square icon; for 900 px that is 240 by 60.
-        Rect rect = new Rect(0, 0, rW - rH, rH);
+        // Text area leaves badgeHeight on the left for the square icon; for 900 px that is 240 by 60.
+        Rect rect = new Rect(0, 0, badgeWidth - badgeHeight, badgeHeight);
         String appName = context.getResources().getString(R.string.app_name);
         final TextPaint textPaint;
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -122,34 +122,34 @@ public class WatermarkHelper {
         int rounding = Math.round(context.getResources().getDimension(R.dimen.margin3dp) * strokeScaleFactor);
         int lineWidth = Math.round(context.getResources().getDimension(R.dimen.margin1dp) * strokeScaleFactor);
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
-        int size = rH - margin;
-        Bitmap d = Bitmap.createScaledBitmap(bitmap, size, size, true);
+        int size = badgeHeight - margin;
+        Bitmap icon = Bitmap.createScaledBitmap(bitmap, size, size, true);
         try {
             // Adds lineWidth to both sides so the outline stroke is not clipped at the edges.
-            bm = Bitmap.createBitmap(rW + lineWidth, rect.height() + lineWidth, Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(bm);
-            Paint erase = new Paint();
-            erase.setStyle(Paint.Style.FILL);
+            badge = Bitmap.createBitmap(badgeWidth + lineWidth, rect.height() + lineWidth, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(badge);
+            Paint paint = new Paint();
+            paint.setStyle(Paint.Style.FILL);
 
-            erase.setColor(ContextCompat.getColor(context, R.color.colorAccent));
-            erase.setAntiAlias(true);
-            c.drawRoundRect(new RectF(0, 0, bm.getWidth(), bm.getHeight()), rounding, rounding, erase);
-            erase.setStyle(Paint.Style.STROKE);
-            erase.setColor(Color.WHITE);
-            erase.setStrokeWidth(lineWidth);
-            c.drawRoundRect(new RectF(0, 0, bm.getWidth(), bm.getHeight()), rounding, rounding, erase);
+            paint.setColor(ContextCompat.getColor(context, R.color.colorAccent));
+            paint.setAntiAlias(true);
+            canvas.drawRoundRect(new RectF(0, 0, badge.getWidth(), badge.getHeight()), rounding, rounding, paint);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(Color.WHITE);
+            paint.setStrokeWidth(lineWidth);
+            canvas.drawRoundRect(new RectF(0, 0, badge.getWidth(), badge.getHeight()), rounding, rounding, paint);
             // Centres the text vertically within the badge height.
             float y = (rect.height() - layout.getHeight()) / 2;
-            c.save();
-            c.translate(rect.left + rH, y);
-            layout.draw(c);
-            c.restore();
+            canvas.save();
+            canvas.translate(rect.left + badgeHeight, y);
+            layout.draw(canvas);
+            canvas.restore();
 
-            // The icon, rH - margin on each side, is inset by half the margin; the scaled copy is
-            // recycled once drawn.
-            c.drawBitmap(d, margin / 2, margin / 2, null);
-            d.recycle();
-            return bm;
+            // The icon, badgeHeight - margin on each side, is inset by half the margin; the scaled
+            // copy is recycled once drawn.
+            canvas.drawBitmap(icon, margin / 2, margin / 2, null);
+            icon.recycle();
+            return badge;
         } catch (Error e) {
             e.printStackTrace();
             // Rethrown after logging, so out-of-memory errors still reach the caller.
@@ -166,14 +166,14 @@ public class WatermarkHelper {
         Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
 
         float wmRatio = (float) watermark.getWidth() / (float) watermark.getHeight();
-        float bRatio = (float) watermark.getHeight() / (float) watermark.getWidth();
+        float inverseRatio = (float) watermark.getHeight() / (float) watermark.getWidth();
 
         // A watermark wider than src is scaled to src width keeping its ratio; only one dimension
         // is checked per call.
         if (watermark.getWidth() > src.getWidth()) {
-            watermark = Bitmap.createScaledBitmap(watermark, (int) (src.getWidth()), (int) (src.getWidth() * bRatio), false);
+            watermark = Bitmap.createScaledBitmap(watermark, src.getWidth(), (int) (src.getWidth() * inverseRatio), false);
         } else if (watermark.getHeight() > src.getHeight()) {
-            watermark = Bitmap.createScaledBitmap(watermark, (int) (src.getHeight() * wmRatio), (int) (src.getHeight()), false);
+            watermark = Bitmap.createScaledBitmap(watermark, (int) (src.getHeight() * wmRatio), src.getHeight(), false);
         }
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(src, 0, 0, null);
