@@ -82,9 +82,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                       UnifiedNativeAdView adView) {
         // Set the media view.
 
-        VideoController vc = nativeAd.getVideoController();
+        VideoController videoController = nativeAd.getVideoController();
 
-        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();
@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         // Exactly one of media view and image view is kept. The image branch reads the first entry
         // of getImages, so an image-only ad with an empty image list would fail here.
-        if(vc.hasVideoContent()) {
+        if(videoController.hasVideoContent()) {
 
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     // Destroy the previous ad before replacing it.
 
                     if(nativeAd.getVideoController().hasVideoContent()){
-                        if(nativeAd.getVideoController().getPlaybackState()==1){
+                        if(nativeAd.getVideoController().getPlaybackState()==VideoController.PLAYBACK_STATE_PLAYING){
                             nativeAd.getVideoController().stop();
                         }
                     }
@@ -232,11 +232,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Limits the returned ads to the G content rating.
         extras.putString("max_ad_content_rating", "G");
 
-        VideoOptions.Builder requestConfiguration = new VideoOptions.Builder()
+        VideoOptions.Builder videoOptions = new VideoOptions.Builder()
                 .setStartMuted(false);
 
 
-        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(requestConfiguration.build()).build());
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions.build()).build());
 
         // Load failures are ignored, so the dialog simply shows an empty ad area.
         AdListener adListener = new AdListener() {
@@ -366,8 +366,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * or hides the banner as a side effect.
      */
     public boolean hasNetworkConnection() {
-        ConnectivityManager conM = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (conM.getNetworkInfo(0) != null && conM.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || conM.getNetworkInfo(1) != null && conM.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             updateBannerAd(true);
             return true;
         }
@@ -416,7 +416,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (nativeAd != null) {
 
                     if(nativeAd.getVideoController().hasVideoContent()){
-                        if(nativeAd.getVideoController().getPlaybackState()==1){
+                        if(nativeAd.getVideoController().getPlaybackState()==VideoController.PLAYBACK_STATE_PLAYING){
                             nativeAd.getVideoController().stop();
                         }
                     }
@@ -445,7 +445,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (nativeAd != null) {
 
                     if(nativeAd.getVideoController().hasVideoContent()){
-                        if(nativeAd.getVideoController().getPlaybackState()==1){
+                        if(nativeAd.getVideoController().getPlaybackState()==VideoController.PLAYBACK_STATE_PLAYING){
                             nativeAd.getVideoController().stop();
                         }
                     }
@@ -517,8 +517,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // Uses the first collage layout whose cell count equals the number of
                             // picked images (2 to 6); an empty layout list for that count would
                             // fail at get(0).
-                            List<ImageSettings> clayout = LayoutCatalog.getInstance(metrics).getLayoutsByCellCount(list.size());
-                            bundle.putSerializable("layout", clayout.get(0));
+                            List<ImageSettings> layouts = LayoutCatalog.getInstance(metrics).getLayoutsByCellCount(list.size());
+                            bundle.putSerializable("layout", layouts.get(0));
                             ((BaseActivity) getActivity()).replaceFragment(PhotoFragment.class.
                                             getName(),
                                     getTag(), bundle);
@@ -613,7 +613,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         }
 
-        RelativeLayout rt = view.findViewById(R.id.stickertext);
+        RelativeLayout stickerText = view.findViewById(R.id.stickertext);
 
         mirrorButton = view.findViewById(R.id.mirror);
         mirrorButton.setOnClickListener(this);
