@@ -18,7 +18,7 @@ public class App extends Application {
     /**
      * Started on a separate thread from onCreate, not on the main thread.
      */
-    Runnable clearMemoryTask = new Runnable() {
+    Runnable clearDiskCacheTask = new Runnable() {
         @Override
         public void run() {
             Glide.get(App.this).clearDiskCache();
@@ -42,7 +42,7 @@ public class App extends Application {
         key += getResources().getString(R.string.key5).trim();
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editor = preferences.edit();
-        new Thread(clearMemoryTask).start();
+        new Thread(clearDiskCacheTask).start();
     }
 
 }
