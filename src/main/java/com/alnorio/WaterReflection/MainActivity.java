@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
         // start() on it.
         presenter = PresenterFactory.builder(this, this).build();
 
-        adView=(AdView)findViewById(R.id.adView);
+        adView=findViewById(R.id.adView);
 
 
         interstitialAd  = new InterstitialAd(this);
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
      */
     public boolean isConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        if ((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+        if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
             setAdVisible(true);
             return true;
         } else {
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
      * with isVisible true.
      */
     public void setAdVisible(boolean isVisible) {
-        int i;
+        int visibility;
         if (isVisible && !PremiumUtils.isPremium(this)) {
             AdRequest adRequest;
             AdRequest.Builder builder = new AdRequest.Builder();
@@ -138,11 +138,11 @@ public class MainActivity extends BaseActivity implements ActivityPresenter.Acti
             builder.addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE");
             adRequest = builder.build();
             adView.loadAd(adRequest);
-            i = View.VISIBLE;
+            visibility = View.VISIBLE;
         } else {
-            i = View.GONE;
+            visibility = View.GONE;
         }
-        adView.setVisibility(i);
+        adView.setVisibility(visibility);
     }
 
     @Override
