@@ -106,11 +106,10 @@ public class ShareActivityNew extends AppCompatActivity {
             public void onAdClosed() {
                 super.onAdClosed();
                 // Load the next ad once the current one is closed
-                InterstitialAd interstitialAd1 = interstitialAd;
                 AdRequest request = new AdRequest.Builder().
                         addTestDevice(getString(R.string.deviceId)).build();
 
-                interstitialAd1.loadAd(request);
+                interstitialAd.loadAd(request);
             }
         });
 
@@ -124,9 +123,9 @@ public class ShareActivityNew extends AppCompatActivity {
      */
     private void openDeveloperPage() {
         String devUrl = "https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.moreApp);
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(devUrl));
-        startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(devUrl));
+        startActivity(intent);
     }
 
     @Override
@@ -307,9 +306,9 @@ public class ShareActivityNew extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // One editor is kept for the life of the activity and reused by markHelpShown.
         prefsEditor = prefs.edit();
-        helpAndFeedbackLayout = (LinearLayoutCompat) findViewById(R.id.lay_helpAndFeedback);
-        moreAppsLayout = (LinearLayoutCompat) findViewById(R.id.moreApps);
-        bannerAd = (AdView) findViewById(R.id.adView);
+        helpAndFeedbackLayout = findViewById(R.id.lay_helpAndFeedback);
+        moreAppsLayout = findViewById(R.id.moreApps);
+        bannerAd = findViewById(R.id.adView);
         if (!PremiumUtils.isPremium(this)) {
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd.loadAd(adRequest);
