@@ -67,7 +67,7 @@ public class FolderActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             // Clicks land on the cell's inner layout, so its parent gives the grid position.
-            int index = (int) (gridView.getPositionForView(((View) view.getParent())));
+            int index = gridView.getPositionForView(((View) view.getParent()));
             // Any exception, such as an index that is stale after a reload, is swallowed and
             // nothing opens.
             try {
@@ -183,11 +183,11 @@ public class FolderActivity extends AppCompatActivity {
         final int position = index;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        View v = View.inflate(this, R.layout.dialog_delete, null);
-        builder.setView(v);
-        CardView yes = (CardView) v.findViewById(R.id.yes);
-        CardView cancel = (CardView) v.findViewById(R.id.cancel);
-        TextView tvBackDilaogTitle = (TextView) v.findViewById(R.id.tvBackDilaogTitle);
+        View dialogView = View.inflate(this, R.layout.dialog_delete, null);
+        builder.setView(dialogView);
+        CardView yes = dialogView.findViewById(R.id.yes);
+        CardView cancel = dialogView.findViewById(R.id.cancel);
+        TextView tvBackDilaogTitle = dialogView.findViewById(R.id.tvBackDilaogTitle);
         tvBackDilaogTitle.setText(getResources().getString(R.string.do_you_want_to_delete));
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,19 +243,19 @@ public class FolderActivity extends AppCompatActivity {
         }
 
         setAdVisible(showAds);
-        gridView = (GridView) findViewById(R.id.gridView1);
-        LinearLayout parent = (LinearLayout) findViewById(R.id.parent);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        subLayout = (RelativeLayout) findViewById(R.id.subLayout);
+        gridView = findViewById(R.id.gridView1);
+        LinearLayout parent = findViewById(R.id.parent);
+        mainLayout = findViewById(R.id.mainLayout);
+        subLayout = findViewById(R.id.subLayout);
         adView = new AdView(this);
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.GONE);
         // Lists files off the main thread. The progress bar shows from onPreExecute until
         // onPostExecute.
@@ -335,9 +335,9 @@ public class FolderActivity extends AppCompatActivity {
         Context context;
         BitmapFactory.Options options;
 
-        public ImageAdapter(Context c, ArrayList<Uri> uris) {
+        public ImageAdapter(Context context, ArrayList<Uri> uris) {
             imageUris = uris;
-            context = c;
+            this.context = context;
             options = new BitmapFactory.Options();
             // The value is rounded down to the nearest power of 2, so 5 acts as 4.
             options.inSampleSize = 5;  // Must be power of 2 or else rounded down to nearest power of 2
@@ -365,11 +365,11 @@ public class FolderActivity extends AppCompatActivity {
                 view = LayoutInflater.from(this.context).inflate(R.layout.inflatee, parent, false);
             }
 
-            final ImageView mImageView = (ImageView) view.findViewById(R.id.slide);
+            final ImageView imageView = view.findViewById(R.id.slide);
             final int index = position;
             // Posted so the load runs after the view is laid out. index is captured per call, so a
             // recycled view gets the current position.
-            mImageView.post(new Runnable() {
+            imageView.post(new Runnable() {
                 @Override
                 public void run() {
                     // Always requests a 300 dp square, whatever the cell size.
@@ -379,11 +379,11 @@ public class FolderActivity extends AppCompatActivity {
                             .placeholder(R.drawable.ic_loading)
                             .error(R.drawable.ic_loaderror)
                             .override(targetSize, targetSize)
-                            .into(mImageView);
+                            .into(imageView);
                 }
             });
-            RelativeLayout layoutItem = (RelativeLayout) view.findViewById(R.id.layout_item);
-            ImageView delete = (ImageView) view.findViewById(R.id.delete);
+            RelativeLayout layoutItem = view.findViewById(R.id.layout_item);
+            ImageView delete = view.findViewById(R.id.delete);
 
             layoutItem.setOnClickListener(itemClickListener);
             // A new listener is set on every bind, so a recycled view deletes its current
