@@ -128,7 +128,7 @@ public class AutoResizeTextView extends AppCompatTextView {
             return;
         }
         final int minTextSizeInteger = (int) minTextSize;
-        int end = getMeasuredHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop();
+        int availableHeight = getMeasuredHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop();
         availableWidth = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
         if (availableWidth <= 0) return;
 
@@ -137,7 +137,7 @@ public class AutoResizeTextView extends AppCompatTextView {
 
         // start with the max size:
         textBounds.right = availableWidth;
-        textBounds.bottom = end;
+        textBounds.bottom = availableHeight;
 
         applyFittedSize(minTextSizeInteger);
     }
@@ -213,8 +213,8 @@ public class AutoResizeTextView extends AppCompatTextView {
     /**
      * A line may end after a space or hyphen; any other ending counts as a split word.
      */
-    public boolean isWordBreak(char a, char b) {
-        if ((a == ' ') || (a == '-')) {
+    public boolean isWordBreak(char lastChar, char nextChar) {
+        if ((lastChar == ' ') || (lastChar == '-')) {
             return true;
         }
         return false;
@@ -280,17 +280,17 @@ public class AutoResizeTextView extends AppCompatTextView {
      */
     @Override
     public void setTextSize(int unit, float size) {
-        final Context c = getContext();
-        final Resources r;
+        final Context context = getContext();
+        final Resources resources;
 
         // Falls back to system resources when there is no context.
-        if (c == null) {
-            r = Resources.getSystem();
+        if (context == null) {
+            resources = Resources.getSystem();
         } else {
-            r = c.getResources();
+            resources = context.getResources();
         }
 
-        maxTextSize = TypedValue.applyDimension(unit, size, r.getDisplayMetrics());
+        maxTextSize = TypedValue.applyDimension(unit, size, resources.getDisplayMetrics());
         autoFit();
     }
 
