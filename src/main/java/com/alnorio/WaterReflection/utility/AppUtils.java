@@ -56,8 +56,7 @@ public class AppUtils {
             try {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-                boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-                return isConnected;
+                return activeNetwork != null && activeNetwork.isConnected();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return false;
@@ -73,8 +72,7 @@ public class AppUtils {
      */
     public int randomInt(int min, int max) {
         Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     public void shareFile(Context context, String path, String mimeType) {
