@@ -104,12 +104,12 @@ public class PurchasePremiumActivity extends Activity implements PremiumPresente
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView textHeader = (TextView) dialog.findViewById(R.id.header_text);
-        RelativeLayout rel_header = (RelativeLayout) dialog.findViewById(R.id.header_rel);
+        TextView textHeader = dialog.findViewById(R.id.header_text);
+        RelativeLayout rel_header = dialog.findViewById(R.id.header_rel);
 
-        TextView textMessage = (TextView) dialog.findViewById(R.id.msg);
-        Button yesButton = (Button) dialog.findViewById(R.id.yes);
-        Button noButton = (Button) dialog.findViewById(R.id.no);
+        TextView textMessage = dialog.findViewById(R.id.msg);
+        Button yesButton = dialog.findViewById(R.id.yes);
+        Button noButton = dialog.findViewById(R.id.no);
 
         Resources resources = getResources();
         noButton.setText(resources.getString(R.string.ok));
@@ -251,10 +251,10 @@ public class PurchasePremiumActivity extends Activity implements PremiumPresente
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView headerText = (TextView) dialog.findViewById(R.id.headertext);
-        TextView msgText = (TextView) dialog.findViewById(R.id.remove_watermark_msg);
-        Button no_thanks = (Button) dialog.findViewById(R.id.no_thanks);
-        Button watch_ad = (Button) dialog.findViewById(R.id.watch_ad);
+        TextView headerText = dialog.findViewById(R.id.headertext);
+        TextView msgText = dialog.findViewById(R.id.remove_watermark_msg);
+        Button no_thanks = dialog.findViewById(R.id.no_thanks);
+        Button watch_ad = dialog.findViewById(R.id.watch_ad);
 
         if (fromActivity.equals("Watermark")) {
             headerText.setText(getResources().getString(R.string.remove_watermark));
@@ -366,7 +366,7 @@ public class PurchasePremiumActivity extends Activity implements PremiumPresente
                 .build();
         iapPresenter.refreshPrices();
 
-        RelativeLayout premiumViewContainer = (RelativeLayout) findViewById(R.id.premiumViewContainer);
+        RelativeLayout premiumViewContainer = findViewById(R.id.premiumViewContainer);
         premiumViewContainer.addView(iapPresenter.getView());
 
         // fromActivity keeps its "" default only when the intent has no extras at all.
