@@ -146,12 +146,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             super(itemView);
             this.rootView = itemView;
             frame = itemView.findViewById(GalleryIds.frame);
-            imageView = (ImageView) itemView.findViewById(GalleryIds.image_view_image_select);
+            imageView = itemView.findViewById(GalleryIds.image_view_image_select);
             alphaView = itemView.findViewById(GalleryIds.view_alpha);
             rippleView = itemView.findViewById(GalleryIds.rippleView);
-            nameContainer = (LinearLayout) itemView.findViewById(GalleryIds.nameCont);
-            nameText = (TextView) itemView.findViewById(GalleryIds.text);
-            countText = (TextView) itemView.findViewById(GalleryIds.textCount);
+            nameContainer = itemView.findViewById(GalleryIds.nameCont);
+            nameText = itemView.findViewById(GalleryIds.text);
+            countText = itemView.findViewById(GalleryIds.textCount);
             frame.getLayoutParams().height = itemSize;
             frame.getLayoutParams().width = itemSize;
             // The ripple area covers the cell plus its padding on both sides, so it spans the full

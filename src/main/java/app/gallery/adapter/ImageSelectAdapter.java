@@ -161,7 +161,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
 
             rootView = itemView;
             frame = itemView.findViewById(GalleryIds.frame);
-            imageView = (ImageView) itemView.findViewById(GalleryIds.image_view_image_select);
+            imageView = itemView.findViewById(GalleryIds.image_view_image_select);
             alphaView = itemView.findViewById(GalleryIds.view_alpha);
 
             frame.getLayoutParams().height = itemSize;

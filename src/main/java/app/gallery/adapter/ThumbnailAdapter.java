@@ -86,8 +86,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
             this.rootView = itemView;
             // The layout must hold a frame, an image and a close button under these ids, or the
             // sizing below fails.
-            frame = (FrameLayout) itemView.findViewById(GalleryIds.frame);
-            imageView = (ImageView) itemView.findViewById(GalleryIds.image_view_image_select);
+            frame = itemView.findViewById(GalleryIds.frame);
+            imageView = itemView.findViewById(GalleryIds.image_view_image_select);
             closeButton = itemView.findViewById(GalleryIds.btnClose);
             frame.getLayoutParams().height = itemSize;
             frame.getLayoutParams().width = itemSize;

@@ -122,10 +122,10 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (RelativeLayout) itemView.findViewById(AppIds.item_layout);
-            appIcon = (ImageView) itemView.findViewById(AppIds.appIconImage);
-            progressView = (ImageView) itemView.findViewById(AppIds.progress);
-            nameView = (TextView) itemView.findViewById(AppIds.tvAppName);
+            itemLayout = itemView.findViewById(AppIds.item_layout);
+            appIcon = itemView.findViewById(AppIds.appIconImage);
+            progressView = itemView.findViewById(AppIds.progress);
+            nameView = itemView.findViewById(AppIds.tvAppName);
             // Cell size is fixed once per holder from the adapter's width-based size.
             itemLayout.getLayoutParams().width = itemSize;
             itemLayout.getLayoutParams().height = itemSize;

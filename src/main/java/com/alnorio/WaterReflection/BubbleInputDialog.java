@@ -55,9 +55,9 @@ public class BubbleInputDialog extends Dialog {
 
     private void initViews() {
         setContentView(R.layout.view_input_dialog);
-        this.mDoneView = (TextView) findViewById(R.id.tv_action_done);
-        this.mInputEt = (EditText) findViewById(R.id.et_bubble_input);
-        this.mCountNumTv = (TextView) findViewById(R.id.tv_show_count);
+        this.mDoneView = findViewById(R.id.tv_action_done);
+        this.mInputEt = findViewById(R.id.et_bubble_input);
+        this.mCountNumTv = findViewById(R.id.tv_show_count);
         this.mInputEt.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -332,23 +332,23 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
-        framesList = (RecyclerView) rootView.findViewById(R.id.framesimer);
-        frameImage = (ImageView) rootView.findViewById(R.id.framemainimage);
-        stickerLayer = (RelativeLayout) rootView.findViewById(R.id.stickertext);
-        watermarkLayout = (RelativeLayout) rootView.findViewById(R.id.watermark_rel);
-        watermarkImage = (ImageView) rootView.findViewById(R.id.watermark_image);
-        watermarkText = (AutoResizeTextView) rootView.findViewById(R.id.watermark_text);
-        frame3dList = (RecyclerView) rootView.findViewById(R.id.frame3d);
-        filterList = (RecyclerView) rootView.findViewById(R.id.rvFilter);
+        framesList = rootView.findViewById(R.id.framesimer);
+        frameImage = rootView.findViewById(R.id.framemainimage);
+        stickerLayer = rootView.findViewById(R.id.stickertext);
+        watermarkLayout = rootView.findViewById(R.id.watermark_rel);
+        watermarkImage = rootView.findViewById(R.id.watermark_image);
+        watermarkText = rootView.findViewById(R.id.watermark_text);
+        frame3dList = rootView.findViewById(R.id.frame3d);
+        filterList = rootView.findViewById(R.id.rvFilter);
         ((ImageView) rootView.findViewById(R.id.done)).setOnClickListener(this);
-        leftArrow = (ImageView) rootView.findViewById(R.id.left);
-        rightArrow = (ImageView) rootView.findViewById(R.id.right);
-        topPreview = (ImageView) rootView.findViewById(R.id.top);
-        bottomPreview = (ImageView) rootView.findViewById(R.id.bottom);
-        d3Tab = (TextView) rootView.findViewById(R.id.d3);
-        filterTab = (TextView) rootView.findViewById(R.id.filter);
-        stickerTab = (TextView) rootView.findViewById(R.id.sticker);
-        frameTab = (TextView) rootView.findViewById(R.id.frame);
+        leftArrow = rootView.findViewById(R.id.left);
+        rightArrow = rootView.findViewById(R.id.right);
+        topPreview = rootView.findViewById(R.id.top);
+        bottomPreview = rootView.findViewById(R.id.bottom);
+        d3Tab = rootView.findViewById(R.id.d3);
+        filterTab = rootView.findViewById(R.id.filter);
+        stickerTab = rootView.findViewById(R.id.sticker);
+        frameTab = rootView.findViewById(R.id.frame);
         textStickers = new ArrayList<>();
         imageStickers = new ArrayList<>();
         textInputDialog = new BubbleInputDialog(getActivity());
@@ -359,7 +359,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             }
         });
         filterList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        waterPanel = (RelativeLayout) rootView.findViewById(R.id.waterfelection);
+        waterPanel = rootView.findViewById(R.id.waterfelection);
 
         frame3dAdapter = new ImageAdapter(frame3dResIds, getActivity());
         frame3dLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -370,10 +370,10 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
         framesLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         framesList.setLayoutManager(framesLayoutManager);
         framesList.setAdapter(framesAdapter);
-        backButton = (ImageView) rootView.findViewById(R.id.back);
+        backButton = rootView.findViewById(R.id.back);
         backButton.setOnClickListener(this);
 
-        mainLayout = (RelativeLayout) rootView.findViewById(R.id.mainlayout);
+        mainLayout = rootView.findViewById(R.id.mainlayout);
         // The fragment must be created with a "path" argument. Without it, getArguments() or the
         // path lookup fails.
         imagePath = getArguments().getString("path");
@@ -437,7 +437,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             getActivity().getSupportFragmentManager().popBackStack();
             return;
         }
-        final ImageView reflectionImage = (ImageView) rootView.findViewById(R.id.reflection);
+        final ImageView reflectionImage = rootView.findViewById(R.id.reflection);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         originalBitmap = BitmapFactory.decodeFile(tempPath, options);
@@ -525,7 +525,7 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
             mainFile.delete();
         }
 
-        opacitySeekBar = (SeekBar) rootView.findViewById(R.id.seektransparent);
+        opacitySeekBar = rootView.findViewById(R.id.seektransparent);
         // The range 0..255 matches Paint alpha, which maskWithTexture uses directly. The starting
         // value is 100.
         opacitySeekBar.setMax(255);
@@ -868,9 +868,9 @@ public class EffectFragment extends Fragment implements View.OnClickListener {
 
             public ImageHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.image);
-                proBadge = (ImageView) itemView.findViewById(R.id.ivPro);
-                frameBackground = (FrameLayout) itemView.findViewById(R.id.layout);
+                image = itemView.findViewById(R.id.image);
+                proBadge = itemView.findViewById(R.id.ivPro);
+                frameBackground = itemView.findViewById(R.id.layout);
             }
         }
 

@@ -45,7 +45,7 @@ public class ImageAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.gallery_item, null);
         }
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.imgQueue);
+        ImageView imageView = convertView.findViewById(R.id.imgQueue);
         imageView.setImageResource(StickerAssets.images[position]);
 
         return convertView;

@@ -404,7 +404,7 @@ public class PhotoFragment extends Fragment {
             imageContainer.destroyDrawingCache();
             imageContainer.setDrawingCacheEnabled(false);
         }
-        imageContainer = (LinearLayout) view.findViewById(R.id.ll_img_cont);
+        imageContainer = view.findViewById(R.id.ll_img_cont);
 
         // The canvas is square: its height is set to the screen width. The sticker layer gets the
         // same height so that it covers the canvas exactly.
@@ -881,7 +881,7 @@ public class PhotoFragment extends Fragment {
             }
         });
 
-        RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.main);
+        RelativeLayout mainLayout = view.findViewById(R.id.main);
 
         mainLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override

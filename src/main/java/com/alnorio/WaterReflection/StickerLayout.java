@@ -25,7 +25,7 @@ public class StickerLayout extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stickerlayout);
 
-        AdView mAdView = (AdView) this.findViewById(R.id.adView);
+        AdView mAdView = this.findViewById(R.id.adView);
         if (!PremiumUtils.isPremium(this)) {
             AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.deviceId)).addTestDevice("INSERT_YOUR_TEST_DEVICE_ID_HERE").build();
 
@@ -51,7 +51,7 @@ public class StickerLayout extends Activity {
 
 
 
-        GridView gridview = (GridView) findViewById(R.id.gridGallery);
+        GridView gridview = findViewById(R.id.gridGallery);
         gridview.setAdapter(new ImageAdapter(this));
 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -135,7 +135,7 @@ public class GalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(GalleryLayouts.activity_gallery);
-        toolbar = (Toolbar) findViewById(GalleryIds.toolbar);
+        toolbar = findViewById(GalleryIds.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(GalleryStrings.gallery);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

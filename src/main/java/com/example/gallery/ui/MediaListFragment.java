@@ -130,10 +130,10 @@ public abstract class MediaListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(GalleryLayouts.frag_photos, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(GalleryIds.recyclerView);
-        selectedRecyclerView = (RecyclerView) view.findViewById(GalleryIds.recyclerViewSelected);
-        progressBar = (ProgressBar) view.findViewById(GalleryIds.progressBar);
-        emptyText = (TextView) view.findViewById(GalleryIds.txtNoItems);
+        recyclerView = view.findViewById(GalleryIds.recyclerView);
+        selectedRecyclerView = view.findViewById(GalleryIds.recyclerViewSelected);
+        progressBar = view.findViewById(GalleryIds.progressBar);
+        emptyText = view.findViewById(GalleryIds.txtNoItems);
 
         return view;
     }
